@@ -1,0 +1,105 @@
+package IHM;
+
+import Langues.Trd;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.GroupLayout;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
+import javax.swing.LayoutStyle;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Modal dialog that lists the given strings one per row. It is hidden by the button or by Escape.
+ */
+public class DlgAffDefauts extends JDialog {
+	
+	private BpRollover bpOK;
+	private DataGrid dgTableDefauts;
+	private JScrollPane jScrollPane1;
+
+	public DlgAffDefauts(final Frame parent, final List<String> listeDefauts) {
+		super(parent, true);
+		initComponents();
+		setLocationRelativeTo(parent);
+		setTitle(Trd.getString("Liste des défauts à corriger"));
+		Trd.traduction(this);
+		final DefaultTableModel tableModel = (DefaultTableModel) dgTableDefauts.getModel();
+		// One array is reused for every row. addRow copies its contents into a new row, so
+		// overwriting row[0] leaves earlier rows unchanged.
+		final Object[] row = new Object[1];
+		int i = 1;
+		for (String defaut : listeDefauts) {
+			row[0] = defaut;
+			tableModel.addRow(row);
+		}
+		dgTableDefauts.getColumnModel().getColumn(0).setHeaderValue(Trd.getString("Defauts"));
+		pack();
+		dgTableDefauts.setTitresColonnes(new String[] { Trd.getString("Defauts") });
+		initTouchesCancel();
+	}
+
+	private void initComponents() {
+		this.bpOK = new BpRollover();
+		this.jScrollPane1 = new JScrollPane();
+		this.dgTableDefauts = new DataGrid();
+		// 2 is DISPOSE_ON_CLOSE.
+		setDefaultCloseOperation(2);
+		setMinimumSize(new Dimension(260, 170));
+		this.bpOK.setText("Fermer");
+		this.bpOK.setFont(new Font("Tahoma", 1, 11));
+		this.bpOK.setIconTextGap(0);
+		this.bpOK.setRacineNomRessource("btn");
+		this.bpOK.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent evt) {
+				DlgAffDefauts.this.bpOKMousePressed(evt);
+			}
+		});
+		// Placeholder model with one column and no rows. The constructor appends to it, so it must
+		// keep exactly one column.
+		this.dgTableDefauts
+				.setModel(new DefaultTableModel(new Object[0][], new String[] { "Title 1" }));
+		this.jScrollPane1.setViewportView(this.dgTableDefauts);
+		final GroupLayout layout = new GroupLayout(getContentPane());
+		getContentPane().setLayout(layout);
+		layout.setHorizontalGroup(
+				layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+								.addComponent(jScrollPane1, -1, 693, 32767)
+								.addComponent(bpOK, GroupLayout.Alignment.TRAILING, -2, 84, -2))
+						.addContainerGap()));
+		layout.setVerticalGroup(
+				layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+						.addGroup(GroupLayout.Alignment.TRAILING,
+								layout.createSequentialGroup().addContainerGap()
+										.addComponent(this.jScrollPane1, -1, 431, 32767)
+										.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+										.addComponent(this.bpOK, -2, -1, -2).addGap(11, 11, 11)));
+		pack();
+	}
+
+	private void bpOKMousePressed(MouseEvent evt) {
+		setVisible(false);
+	}
+
+	private void initTouchesCancel() {
+		// Input map 2 is WHEN_IN_FOCUSED_WINDOW and key code 27 is Escape, so Escape hides the
+		// dialog whichever child has focus.
+		getRootPane().getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), "Cancel");
+		getRootPane().getActionMap().put("Cancel", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				DlgAffDefauts.this.setVisible(false);
+			}
+		});
+	}
+}
