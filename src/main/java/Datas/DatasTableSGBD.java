@@ -1,0 +1,203 @@
+package Datas;
+
+import Stockage.SGBD;
+
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lignes d'une table (avec un filtre where, qui peut finir par un order by) ou d'une requête sur un
+ * SGBD, lues par open. Elles se parcourent avec next et getCurrentDatas, ou par leur numéro (voir
+ * DatasTableModel). Celles d'une table s'ajoutent, se modifient et se suppriment.
+ */
+public class DatasTableSGBD {
+
+    private final SGBD sgbd;
+    private final Datas_2 structure;
+    private String nomTable;
+    private String where;
+    private String requete;
+    private final boolean lectureSeule;
+    private final List<Object[]> lignes = new ArrayList<>();
+    private int ligneCourante = -1;
+
+    /** Table de l'enregistrement, filtrée par where (null pour toutes ses lignes). */
+    public DatasTableSGBD(Datas_2 structure_, SGBD sgbd_, String where_) throws SQLException {
+        sgbd = sgbd_;
+        structure = structure_;
+        nomTable = structure_.getNom();
+        where = where_;
+        lectureSeule = false;
+        open();
+    }
+
+    public DatasTableSGBD(Datas_2 structure_, SGBD sgbd_) throws SQLException {
+        this(structure_, sgbd_, null);
+    }
+
+    /** Table dont la structure est lue en base. */
+    public DatasTableSGBD(String nomTable_, SGBD sgbd_) throws SQLException {
+        this(sgbd_.getStructureTable(nomTable_, true), sgbd_, null);
+    }
+
+    /** Lignes d'une requête ; une requête sur une seule table peut être modifiée si lectureSeule est faux. */
+    public DatasTableSGBD(SGBD sgbd_, String requete_, boolean lectureSeule_) throws SQLException {
+        sgbd = sgbd_;
+        requete = requete_;
+        lectureSeule = lectureSeule_;
+        nomTable = sgbd.getNomTableFromRequete(requete_);
+        ResultSet rs = sgbd.ouvreQuery(requete_);
+        try {
+            structure = sgbd.getStructureTable(rs, nomTable, true);
+        } finally {
+            sgbd.fermeQuery(rs);
+        }
+        if (!lectureSeule)
+            litCles();
+        open();
+    }
+
+    /** Marque les colonnes de la clé primaire de la table. */
+    private void litCles() throws SQLException {
+        DatabaseMetaData metaData = sgbd.getConnection().getMetaData();
+        for (String nom : sgbd.getListeTablesEtVues())
+            if (nom.equalsIgnoreCase(nomTable))
+                try (ResultSet rs = metaData.getPrimaryKeys(null, null, nom)) {
+                    while (rs.next()) {
+                        Data data = structure.getDataNotCaseSensitive(rs.getString("COLUMN_NAME"));
+                        if (data != null)
+                            data.setCle(true);
+                    }
+                }
+    }
+
+    public String getRequeteSQL() {
+        if (requete != null)
+            return requete;
+        return "select * from [" + nomTable + "]" + (where == null || where.trim().isEmpty() ? "" : " where " + where);
+    }
+
+    public void setRequete(String requete_) throws SQLException {
+        requete = requete_;
+        open();
+    }
+
+    /** Relit les lignes. */
+    public final void open() throws SQLException {
+        lignes.clear();
+        ligneCourante = -1;
+        ResultSet rs = sgbd.ouvreQuery(getRequeteSQL());
+        try {
+            int nbColonnes = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                Object[] ligne = new Object[structure.size()];
+                for (int i = 0; i < nbColonnes; i++) {
+                    Data data = structure.getDataNotCaseSensitive(rs.getMetaData().getColumnLabel(i + 1));
+                    if (data != null)
+                        ligne[structure.indexOf(data)] = data.convertit(rs.getObject(i + 1));
+                }
+                lignes.add(ligne);
+            }
+        } finally {
+            sgbd.fermeQuery(rs);
+        }
+    }
+
+    public void close() {
+        lignes.clear();
+        ligneCourante = -1;
+    }
+
+    public Datas_2 getStructure() {
+        return structure;
+    }
+
+    public SGBD getSGBD() {
+        return sgbd;
+    }
+
+    public String getNom() {
+        return nomTable;
+    }
+
+    public void setNom(String nomTable_) {
+        nomTable = nomTable_;
+    }
+
+    public boolean isLectureSeule() {
+        return lectureSeule;
+    }
+
+    public int getRecordCount() {
+        return lignes.size();
+    }
+
+    public boolean isEmpty() {
+        return lignes.isEmpty();
+    }
+
+    public boolean next() {
+        if (ligneCourante + 1 >= lignes.size())
+            return false;
+        ligneCourante++;
+        return true;
+    }
+
+    public Datas_2 getCurrentDatas() {
+        return getDatas(ligneCourante);
+    }
+
+    public String getStringNotNull(String nomData) {
+        Data data = getCurrentDatas().getData(nomData);
+        return data == null ? "" : data.getTxt();
+    }
+
+    /** Copie de la structure avec les valeurs de la ligne. */
+    public Datas_2 getDatas(int noLigne) {
+        Datas_2 datas = structure.getDatasStructureCopy(false);
+        datas.setNom(nomTable);
+        Object[] ligne = lignes.get(noLigne);
+        for (int i = 0; i < ligne.length; i++)
+            datas.get(i).setObject(ligne[i]);
+        datas.initVal(datas);
+        return datas;
+    }
+
+    public Object getValeur(int noLigne, int noColonne) {
+        return lignes.get(noLigne)[noColonne];
+    }
+
+    public void insert(Datas_2 datas) throws SQLException {
+        datas.setNom(nomTable);
+        sgbd.insert(datas);
+        open();
+    }
+
+    public void update(Datas_2 datas) throws SQLException {
+        datas.setNom(nomTable);
+        sgbd.updateDatas(datas);
+        open();
+    }
+
+    public void delete(Datas_2 datas) throws SQLException {
+        datas.setNom(nomTable);
+        sgbd.delete(datas);
+        open();
+    }
+
+    /** Supprime les lignes de la table que montre son filtre. */
+    public void deleteAll() throws SQLException {
+        String filtre = where == null ? null : where.replaceFirst("(?i)\\s+order\\s+by\\s+.*$", "");
+        sgbd.execSQL("delete from [" + nomTable + "]" + (filtre == null || filtre.trim().isEmpty() ? "" : " where " + filtre));
+        open();
+    }
+
+    /** Supprime les lignes de la table qui répondent au filtre. */
+    public void deleteAll(String filtre) throws SQLException {
+        sgbd.execSQL("delete from [" + nomTable + "] where " + filtre);
+        open();
+    }
+}
