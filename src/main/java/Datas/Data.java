@@ -28,6 +28,8 @@ public class Data<T> {
     private DataValidatorChampObligatoire validator;
     private boolean autoInc = false;
     private boolean cle = false;
+    /** Compteur ([Compteurs]) qui donne sa valeur au champ à l'insertion d'un enregistrement qui n'en a pas. */
+    private String compteur;
     /** Faux pour un champ qui n'est pas une colonne de la table de son enregistrement. */
     private boolean stocke = true;
     /** Champ libellé de la table de référence d'un champ code (liste de valeurs lue en base). */
@@ -280,6 +282,15 @@ public class Data<T> {
         return this;
     }
 
+    public String getCompteur() {
+        return compteur;
+    }
+
+    public Data<T> setCompteur(String compteur_) {
+        compteur = compteur_;
+        return this;
+    }
+
     public boolean isStocke() {
         return stocke;
     }
@@ -309,6 +320,7 @@ public class Data<T> {
         copie.autoInc = autoInc;
         copie.cle = cle;
         copie.stocke = stocke;
+        copie.compteur = compteur;
         copie.typePassword = typePassword;
         copie.val = val;
         copie.oldVal = val;

@@ -63,6 +63,8 @@ public class DatasTableSGBD {
     /** Marque les colonnes de la clé primaire de la table. */
     private void litCles() throws SQLException {
         DatabaseMetaData metaData = sgbd.getConnection().getMetaData();
+        if (nomTable.isEmpty())
+            return;
         for (String nom : sgbd.getListeTablesEtVues())
             if (nom.equalsIgnoreCase(nomTable))
                 try (ResultSet rs = metaData.getPrimaryKeys(null, null, nom)) {

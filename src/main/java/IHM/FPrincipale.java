@@ -1509,7 +1509,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             try {
                 Integer newIdMessage = stockage.getSGBD().getInt("select [Indice Message] from [Messages] order by [Indice Message] desc");
                 if (newIdMessage != null) {
-                    campagneM4U = stockage.getMessage(idMessage);
+                    campagneM4U = stockage.getMessage(newIdMessage);
                 }
             } catch (SQLException ex) {
                 LoggerAppli.log(ex);

@@ -1,6 +1,8 @@
 package LanguesLib;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -12,6 +14,7 @@ public class TrdLib {
 
     private static Locale locale = Locale.FRENCH;
     private static ResourceBundle traductions = null;
+    private static final Map<String, String> traductionsAjoutees = new HashMap<>();
 
     public static void setLocale(Locale locale_) {
         locale = locale_;
@@ -26,7 +29,14 @@ public class TrdLib {
         return locale;
     }
 
+    /** Texte d'une clé, qui l'emporte sur celui des fichiers de traduction. */
+    public static void ajouteTraduction(String cle, String texte) {
+        traductionsAjoutees.put(cle, texte);
+    }
+
     public static String getString(String cle) {
+        if (cle != null && traductionsAjoutees.containsKey(cle))
+            return traductionsAjoutees.get(cle);
         if (cle == null || traductions == null || !traductions.containsKey(cle))
             return cle;
         return traductions.getString(cle);

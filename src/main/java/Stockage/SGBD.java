@@ -362,27 +362,25 @@ public class SGBD {
     // ------------------------------------------------------------------ tables
 
     public boolean isTableExist(String nomTable) {
-        try {
-            for (String nom : getListeTablesEtVues())
-                if (nom.equalsIgnoreCase(nomTable))
-                    return true;
-        } catch (SQLException ex) {
-            syslog.LoggerAppli.log(ex);
-        }
+        for (String nom : getListeTablesEtVues())
+            if (nom.equalsIgnoreCase(nomTable))
+                return true;
         return false;
     }
 
-    public List<String> getListeTablesEtVues() throws SQLException {
+    /** Tables et vues de la base, hors tables du système. */
+    public List<String> getListeTablesEtVues() {
         List<String> liste = new ArrayList<>();
-        DatabaseMetaData metaData = connection.getMetaData();
         String schema = typeSGBD == TypeSGBD.H2 ? "PUBLIC" : typeSGBD == TypeSGBD.PostgreSQL ? "public" : null;
-        String catalog = typeSGBD == TypeSGBD.MySQL ? connection.getCatalog() : null;
-        try (ResultSet rs = metaData.getTables(catalog, schema, "%", new String[]{"TABLE", "VIEW"})) {
+        try (ResultSet rs = connection.getMetaData().getTables(typeSGBD == TypeSGBD.MySQL ? connection.getCatalog() : null,
+                schema, "%", new String[]{"TABLE", "VIEW"})) {
             while (rs.next()) {
                 String schemaTable = rs.getString("TABLE_SCHEM");
                 if (schemaTable == null || !schemaTable.matches("(?i)SYS.*|INFORMATION_SCHEMA"))
                     liste.add(rs.getString("TABLE_NAME"));
             }
+        } catch (SQLException ex) {
+            syslog.LoggerAppli.log(ex);
         }
         return liste;
     }
@@ -525,6 +523,28 @@ public class SGBD {
         return requete.toString();
     }
 
+    /** Ajoute à la table de la structure les colonnes qui lui manquent. */
+    public void ajouteChampsManquants(Datas_2 structure) throws SQLException {
+        Datas_2 existante = getStructureTable(structure.getNom(), false);
+        for (Data data : structure)
+            if (data.isStocke() && existante.getDataNotCaseSensitive(data.getNom()) == null)
+                execSQL("alter table [" + structure.getNom() + "] add " + (typeSGBD == TypeSGBD.PostgreSQL || typeSGBD == TypeSGBD.H2 ? "column " : "")
+                        + "[" + data.getNom() + "] " + getTypeColonne(data));
+    }
+
+    public void renommeChamp(String nomTable, String nomChamp, String nouveauNom) throws SQLException {
+        switch (typeSGBD) {
+            case SQLServer:
+                execSQL("exec sp_rename %s, %s, 'COLUMN'", convertSQLTxt(nomTable + "." + nomChamp), convertSQLTxt(nouveauNom));
+                break;
+            case H2:
+                execSQL("alter table [%s] alter column [%s] rename to [%s]", nomTable, nomChamp, nouveauNom);
+                break;
+            default:
+                execSQL("alter table [%s] rename column [%s] to [%s]", nomTable, nomChamp, nouveauNom);
+        }
+    }
+
     /** Crée la table de la structure ; supprimeSiExiste remplace une table de même nom. */
     public void creerTable(Datas_2 structure, boolean supprimeSiExiste) throws SQLException {
         if (supprimeSiExiste && isTableExist(structure.getNom()))
@@ -549,12 +569,65 @@ public class SGBD {
             statement.setObject(no, valeur);
     }
 
-    /** Insère l'enregistrement ; un champ auto-incrémenté sans valeur reçoit celle que la base lui donne. */
+    /**
+     * Ajoute nb au compteur nommé de la table [Compteurs] (créé à 0 s'il n'existe pas) et rend sa
+     * nouvelle valeur : les nb valeurs qui la précèdent, elle comprise, sont réservées à l'appelant.
+     */
+    public synchronized int incrementeChampCompteur(String nom, int nb) throws SQLException {
+        boolean autoCommit = connection.getAutoCommit();
+        connection.setAutoCommit(false);
+        try {
+            int nbMaj;
+            try (PreparedStatement maj = connection.prepareStatement(convertSQLRequete("update [Compteurs] set [Valeur]=[Valeur]+? where [Nom]=?"))) {
+                maj.setInt(1, nb);
+                maj.setString(2, nom);
+                nbMaj = maj.executeUpdate();
+            }
+            if (nbMaj == 0)
+                try (PreparedStatement ajout = connection.prepareStatement(convertSQLRequete("insert into [Compteurs] ([Nom],[Valeur]) values (?,?)"))) {
+                    ajout.setString(1, nom);
+                    ajout.setInt(2, nb);
+                    ajout.executeUpdate();
+                }
+            int valeur;
+            try (PreparedStatement lecture = connection.prepareStatement(convertSQLRequete("select [Valeur] from [Compteurs] where [Nom]=?"))) {
+                lecture.setString(1, nom);
+                try (ResultSet rs = lecture.executeQuery()) {
+                    rs.next();
+                    valeur = rs.getInt(1);
+                }
+            }
+            connection.commit();
+            return valeur;
+        } catch (SQLException ex) {
+            connection.rollback();
+            throw ex;
+        } finally {
+            connection.setAutoCommit(autoCommit);
+        }
+    }
+
+    /** Entier de la première colonne de la première ligne de la requête, null sans ligne. */
+    public Integer getInt(String requete) throws SQLException {
+        ResultSet rs = ouvreQuery(requete);
+        try {
+            return rs.next() ? (Integer) rs.getInt(1) : null;
+        } finally {
+            fermeQuery(rs);
+        }
+    }
+
+    /**
+     * Insère l'enregistrement ; un champ auto-incrémenté sans valeur reçoit celle que la base lui
+     * donne, un champ à compteur sans valeur celle de son compteur.
+     */
     public void insert(Datas_2 datas) throws SQLException {
         List<Data> champs = new ArrayList<>();
         Data autoInc = null;
         for (Data data : datas)
             if (data.isStocke()) {
+                if (data.getCompteur() != null && data.get() == null)
+                    data.set(incrementeChampCompteur(data.getCompteur(), 1));
                 if (data.isAutoInc() && data.get() == null)
                     autoInc = data;
                 else
@@ -600,6 +673,22 @@ public class SGBD {
             int nb = statement.executeUpdate();
             datas.initVal(datas);
             return nb;
+        }
+    }
+
+    /** Donne les valeurs de l'enregistrement à toutes les lignes de sa table. */
+    public int updateAllRecords(Datas_2 datas) throws SQLException {
+        List<Data> champs = new ArrayList<>();
+        for (Data data : datas)
+            if (data.isStocke() && !data.isCle())
+                champs.add(data);
+        StringBuilder set = new StringBuilder();
+        for (Data data : champs)
+            set.append(set.length() == 0 ? "" : ",").append('[').append(data.getNom()).append("]=?");
+        try (PreparedStatement statement = connection.prepareStatement(convertSQLRequete("update [" + datas.getNom() + "] set " + set))) {
+            for (int i = 0; i < champs.size(); i++)
+                setParametre(statement, i + 1, champs.get(i));
+            return statement.executeUpdate();
         }
     }
 
@@ -688,7 +777,8 @@ public class SGBD {
         }
     }
 
-    public <T extends Datas_2> ArrayList<T> getDatasListSGBD(Class<T> classe, String where) throws SQLException {
+    /** Enregistrements de la table de la classe qui répondent au filtre (tous si where est null). */
+    public <T extends Datas_2> ArrayList<T> getDatasListSGBD(Class<T> classe, String where) {
         ArrayList<T> liste = new ArrayList<>();
         try {
             String nomTable = classe.getDeclaredConstructor().newInstance().getNom();
@@ -702,6 +792,8 @@ public class SGBD {
             } finally {
                 fermeQuery(rs);
             }
+        } catch (SQLException ex) {
+            syslog.LoggerAppli.log(ex);
         } catch (ReflectiveOperationException ex) {
             throw new IllegalArgumentException(ex);
         }

@@ -1,0 +1,36 @@
+package Datas;
+
+import Lib.InternetFct;
+
+
+/**
+ * Destinataire d'une campagne : une ligne de sa table de destinataires, dont les champs sont ceux
+ * de la structure de cette table.
+ */
+public class Destinataire extends Datas_2 {
+
+    public Destinataire(Datas_2 structure) {
+        super(structure.getNom());
+        for (Data data : structure)
+            data.copie(this).set(data.getDefaut());
+    }
+
+    /** Nouveau destinataire de la table, numéroté par le compteur "Indice Destinataire". */
+    public static Destinataire getNew(DatasTableSGBD table) {
+        Destinataire destinataire = new Destinataire(table.getStructure());
+        destinataire.setNom(table.getNom());
+        destinataire.getData("Indice Auto").setCle(true).setCompteur("Indice Destinataire").set((Object) null);
+        if (destinataire.getData("Indice Import") != null)
+            destinataire.getData("Indice Import").set(0);
+        return destinataire;
+    }
+
+    /** Le domaine suit l'adresse. */
+    @Override
+    public void beforeUpdate() {
+        Data email = getData("Email");
+        Data domaine = getData("Domaine");
+        if (email != null && domaine != null && email.get() != null)
+            domaine.set(InternetFct.extractDomaineName(email.getTxt()));
+    }
+}
