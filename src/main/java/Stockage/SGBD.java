@@ -107,7 +107,8 @@ public class SGBD {
     public static SGBD getNew(TypeSGBD typeSGBD, String serveur, String database, String user, String password,
             Encodage encodage, boolean creation, boolean lectureSeule, String mode, boolean useSSL)
             throws SQLException, ClassNotFoundException {
-        SGBD sgbd = typeSGBD == TypeSGBD.Access ? new SGBDMSAccess() : new SGBD(typeSGBD);
+        SGBD sgbd = typeSGBD == TypeSGBD.Access ? new SGBDMSAccess()
+                : typeSGBD == TypeSGBD.CSV || typeSGBD == TypeSGBD.Excel ? new SGBDFichier(typeSGBD) : new SGBD(typeSGBD);
         sgbd.serveur = serveur;
         sgbd.database = database;
         sgbd.user = user;
@@ -123,9 +124,9 @@ public class SGBD {
 
     protected void connecte() throws SQLException {
         Properties proprietes = new Properties();
-        if (user != null)
+        if (user != null && !user.isEmpty())
             proprietes.setProperty("user", user);
-        if (password != null)
+        if (password != null && proprietes.containsKey("user"))
             proprietes.setProperty("password", password);
         connection = DriverManager.getConnection(getUrl(), proprietes);
         if (lectureSeule)
@@ -139,7 +140,7 @@ public class SGBD {
             case Derby:
                 return "jdbc:derby:" + database + (creation ? ";create=true" : "");
             case MySQL:
-                return "jdbc:mariadb://" + serveur + "/" + database + "?allowLocalInfile=true&useSsl=" + useSSL;
+                return "jdbc:mariadb://" + serveur + "/" + database + "?allowLocalInfile=true&sslMode=" + (useSSL ? "trust" : "disable");
             case PostgreSQL:
                 return "jdbc:postgresql://" + serveur + "/" + database + (useSSL ? "?ssl=true" : "");
             case SQLServer:
@@ -371,7 +372,8 @@ public class SGBD {
     /** Tables et vues de la base, hors tables du système. */
     public List<String> getListeTablesEtVues() {
         List<String> liste = new ArrayList<>();
-        String schema = typeSGBD == TypeSGBD.H2 ? "PUBLIC" : typeSGBD == TypeSGBD.PostgreSQL ? "public" : null;
+        String schema = typeSGBD == TypeSGBD.H2 || typeSGBD == TypeSGBD.CSV || typeSGBD == TypeSGBD.Excel ? "PUBLIC"
+                : typeSGBD == TypeSGBD.PostgreSQL ? "public" : null;
         try (ResultSet rs = connection.getMetaData().getTables(typeSGBD == TypeSGBD.MySQL ? connection.getCatalog() : null,
                 schema, "%", new String[]{"TABLE", "VIEW"})) {
             while (rs.next()) {

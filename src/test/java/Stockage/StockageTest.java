@@ -23,8 +23,19 @@ class StockageTest {
     @TempDir
     Path tmp;
 
-    private Stockage_2 ouvre() {
+    static Stockage_2 ouvre() {
         return new Stockages(ParamsAppli.getCheminFichierParamsSGBD()).iterator().next();
+    }
+
+    /** Base du dossier de données, son schéma créé par TacheMajFormatTables. */
+    static Stockage_2 nouvelleBase(Path dossierDonnees) throws Exception {
+        ParamsAppli.setForceDataDir(dossierDonnees.toString());
+        Stockage_2 stockage = ouvre();
+        stockage.close();
+        TacheMajFormatTables tache = new TacheMajFormatTables(stockage, false);
+        tache.start();
+        tache.join();
+        return ouvre();
     }
 
     @Test

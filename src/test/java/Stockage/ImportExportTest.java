@@ -1,0 +1,193 @@
+package Stockage;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Appli.TacheExport;
+import Appli.TacheImport;
+
+import Datas.Campagne;
+import Datas.Data;
+import Datas.Datas_2;
+import Datas.DetailFormatImport;
+import Datas.Dossier;
+import Datas.EnteteFormatImport;
+import Datas.EnumTypeImport;
+import Datas.ParamsAppli;
+
+import Stockage.SGBD.TypeSGBD;
+
+import java.awt.Window;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.sql.Types;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImportExportTest {
+
+    static final String PG = "jdbc:postgresql://127.0.0.1:5432/", MARIADB = "jdbc:mariadb://127.0.0.1:3306/";
+
+    @TempDir
+    Path tmp;
+    private Thread valideMessages;
+
+    /** Ferme les messages que montrent les tâches à la fin. */
+    @BeforeEach
+    void demarre() {
+        valideMessages = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                SwingUtilities.invokeLater(() -> {
+                    for (Window fenetre : Window.getWindows())
+                        if (fenetre instanceof JDialog && fenetre.isShowing() && ((JDialog) fenetre).getContentPane().getComponentCount() > 0
+                                && ((JDialog) fenetre).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane)
+                            fenetre.dispose();
+                });
+                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+            }
+        });
+        valideMessages.setDaemon(true);
+        valideMessages.start();
+    }
+
+    @AfterEach
+    void arrete() {
+        valideMessages.interrupt();
+    }
+
+    static void sql(String url, String... requetes) throws Exception {
+        try (Connection connexion = DriverManager.getConnection(url, url.startsWith(PG) ? "postgres" : "root", "");
+             Statement statement = connexion.createStatement()) {
+            for (String requete : requetes)
+                statement.execute(requete);
+        }
+    }
+
+    private void classeur(Workbook classeur, String chemin) throws Exception {
+        Sheet feuille = classeur.createSheet("Contacts");
+        feuille.createRow(0).createCell(0).setCellValue("mail");
+        feuille.createRow(1).createCell(0).setCellValue("Excel@Exemple.fr");
+        try (FileOutputStream out = new FileOutputStream(chemin)) {
+            classeur.write(out);
+        }
+    }
+
+    private int importe(Stockage_2 stockage, Datas_2 destinataires, TypeSGBD type, String serveur, String base, String table, String user) throws Exception {
+        EnteteFormatImport entete = new EnteteFormatImport();
+        entete.idImport.set(stockage.incrementeChampCompteur("Indice Import"));
+        entete.typeDeBase.set(type.name());
+        entete.serveur.set(serveur);
+        entete.cheminBaseDeDonnee.set(base);
+        entete.nomTable.set(table);
+        entete.nomUtilisateur.set(user);
+        stockage.getSGBD().insert(entete);
+        DetailFormatImport detail = new DetailFormatImport();
+        detail.idImport.set(entete.idImport.get());
+        detail.nomChampImport.set("mail");
+        detail.nomChampDestinataire.set("Email");
+        detail.type.set(Types.VARCHAR);
+        detail.taille.set(255);
+        stockage.getSGBD().insert(detail);
+        assertTrue(TacheImport.importer(null, EnumTypeImport.ImportDestinataires, entete.idImport.get(), "Import", destinataires, stockage), type.name());
+        return stockage.getSGBD().countSQL(destinataires.getNom());
+    }
+
+    @Test
+    void importDeChaqueTypeDeSourceVersLesDestinataires() throws Exception {
+        Stockage_2 stockage = StockageTest.nouvelleBase(tmp);
+        Dossier dossier = Dossier.getNew(stockage);
+        stockage.getSGBD().insert(dossier);
+        Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
+        stockage.getSGBD().insert(campagne);
+        ParamsAppli.messageEnCours = campagne;
+        stockage.verificationCreationTDestinataires(campagne);
+        Datas_2 destinataires = stockage.getSGBD().getStructureTable(campagne.getNomTableDestinataires(false), false);
+
+        Files.writeString(tmp.resolve("contacts.csv"), "nom;mail\nDupont;Jean.Dupont@Exemple.FR\nMartin;\n");
+        assertEquals(1, importe(stockage, destinataires, TypeSGBD.CSV, "", tmp.resolve("contacts.csv").toString(), "contacts", ""));
+        assertEquals("jean.dupont@exemple.fr", stockage.getSGBD().getStructureTable(destinataires.getNom(), false) != null
+                ? new Datas.DatasTableSGBD(destinataires.getNom(), stockage.getSGBD()).getDatas(0).getData("Email").get() : null);
+        classeur(new HSSFWorkbook(), tmp.resolve("contacts.xls").toString());
+        assertEquals(2, importe(stockage, destinataires, TypeSGBD.Excel, "", tmp.resolve("contacts.xls").toString(), "Contacts", ""));
+        classeur(new XSSFWorkbook(), tmp.resolve("contacts.xlsx").toString());
+        assertEquals(3, importe(stockage, destinataires, TypeSGBD.Excel, "", tmp.resolve("contacts.xlsx").toString(), "Contacts", ""));
+
+        String access = tmp.resolve("contacts.accdb").toString();
+        SGBD sgbdAccess = new SGBDMSAccess(access, null, null, true, false);
+        Datas_2 contacts = new Datas_2("Contacts");
+        new Data<>(contacts, "mail", 100, "access@exemple.fr");
+        sgbdAccess.creerTable(contacts, false);
+        sgbdAccess.insert(contacts);
+        sgbdAccess.close();
+        assertEquals(4, importe(stockage, destinataires, TypeSGBD.Access, "", access, "Contacts", ""));
+
+        sql(PG + "test", "drop table if exists contacts_m4u", "create table contacts_m4u (mail varchar(100))", "insert into contacts_m4u values ('pg@exemple.fr')");
+        assertEquals(5, importe(stockage, destinataires, TypeSGBD.PostgreSQL, "127.0.0.1:5432", "test", "contacts_m4u", "postgres"));
+        sql(MARIADB + "test", "drop table if exists contacts_m4u", "create table contacts_m4u (mail varchar(100))", "insert into contacts_m4u values ('maria@exemple.fr')");
+        assertEquals(6, importe(stockage, destinataires, TypeSGBD.MySQL, "127.0.0.1:3306", "test", "contacts_m4u", "root"));
+        stockage.close();
+    }
+
+    @Test
+    void exportVersCSVExcelEtAccess() throws Exception {
+        Stockage_2 stockage = StockageTest.nouvelleBase(tmp);
+        for (String email : new String[]{"a@exemple.fr", "b;\"c\"@exemple.fr"})
+            stockage.getSGBD().execSQL("insert into [ExcludedDomains] ([Domain],[Date],[Indice Message],[Indice Import]) values (%s,%s,0,0)",
+                    stockage.getSGBD().convertSQLTxt(email), stockage.getSGBD().convertSQLTxt(new java.util.Date()));
+        String requete = "select [Date],[Domain] from [ExcludedDomains]";
+        for (String fichier : new String[]{"export.csv", "export.xlsx", "export.xls"}) {
+            TypeSGBD type = fichier.endsWith("csv") ? TypeSGBD.CSV : TypeSGBD.Excel;
+            String chemin = tmp.resolve(fichier).toString();
+            SGBD destination = SGBD.getNew(type, null, chemin, null, null, new Datas.Encodage("utf-8"), true, false, "wo", false);
+            TacheExport.export(null, "Export", stockage.getSGBD(), requete, destination, "export");
+            destination.close();
+            SGBD relu = SGBD.getNew(type, null, chemin, null, null, new Datas.Encodage("utf-8"), false, false, "ro", false);
+            assertEquals(2, relu.countSQL("export"), fichier);
+            assertEquals(1, relu.countSQLFiltre("export", "[Domain]='b;\"c\"@exemple.fr'"), fichier);
+            relu.close();
+        }
+        String access = tmp.resolve("export.accdb").toString();
+        SGBD destination = new SGBDMSAccess(access, null, null, true, false);
+        TacheExport.export(null, "Export", stockage.getSGBD(), requete, destination, "export");
+        assertEquals(2, destination.countSQL("export"));
+        destination.close();
+        stockage.close();
+    }
+
+    @Test
+    void stockageSurPostgreSQLEtMariaDB() throws Exception {
+        String base = "m4u_test_" + ProcessHandle.current().pid();
+        for (String[] serveur : new String[][]{{PG, "PostgreSQL", "127.0.0.1:5432", "postgres"}, {MARIADB, "MySQL", "127.0.0.1:3306", "root"}}) {
+            sql(serveur[0] + (serveur[0] == PG ? "postgres" : ""), "drop database if exists " + base, "create database " + base);
+            Path dossier = Files.createDirectories(tmp.resolve(serveur[1]));
+            Files.writeString(dossier.resolve("Stockages.properties"),
+                    String.format("TypeSGBD=%s\nServeur=%s\nDatabase=%s\nUser=%s\nPassword=\n", serveur[1], serveur[2], base, serveur[3]));
+            Stockage_2 stockage = StockageTest.nouvelleBase(dossier);
+            assertEquals(ParamsAppli.getVersionEtBuildM4U(), stockage.paramsAppli.paramsGenerauxAppli.versionDatabase.get(), serveur[1]);
+            Dossier nouveau = Dossier.getNew(stockage);
+            nouveau.nom.set("Prospects");
+            stockage.getSGBD().insert(nouveau);
+            Campagne campagne = Campagne.getNew(stockage, nouveau.idDossier.get());
+            stockage.getSGBD().insert(campagne);
+            stockage.verificationCreationTDestinataires(campagne);
+            assertTrue(stockage.getSGBD().isTableExist(campagne.getNomTableDestinataires(false)), serveur[1]);
+            assertEquals("Prospects", stockage.getDossier(nouveau.idDossier.get()).nom.get());
+            assertTrue(stockage.getSGBD().getListeBaseDeDonnees().containsKey(base));
+            stockage.close();
+            sql(serveur[0] + (serveur[0] == PG ? "postgres" : ""), "drop database " + base);
+        }
+    }
+}
