@@ -20,6 +20,7 @@ public class DatasTableSGBD {
     private String nomTable;
     private String where;
     private String requete;
+    private String filtre;
     private final boolean lectureSeule;
     private final List<Object[]> lignes = new ArrayList<>();
     private int ligneCourante = -1;
@@ -82,6 +83,25 @@ public class DatasTableSGBD {
         return "select * from [" + nomTable + "]" + (where == null || where.trim().isEmpty() ? "" : " where " + where);
     }
 
+    /** Requête lue par open : celle de la table, restreinte par le filtre de recherche s'il y en a un. */
+    private String getRequeteFiltree() {
+        String base = getRequeteSQL();
+        if (filtre == null || filtre.isEmpty())
+            return base;
+        java.util.regex.Matcher fin = java.util.regex.Pattern.compile("(?i)\\s(group|order)\\s+by\\s").matcher(base);
+        int posFin = fin.find() ? fin.start() : base.length();
+        int posWhere = base.toLowerCase().lastIndexOf(" where ", posFin);
+        if (posWhere == -1)
+            return base.substring(0, posFin) + " where " + filtre + base.substring(posFin);
+        return base.substring(0, posWhere + 7) + "(" + filtre + ") and (" + base.substring(posWhere + 7, posFin) + ")" + base.substring(posFin);
+    }
+
+    /** Condition de recherche ajoutée à la requête (null : aucune), puis relecture. */
+    public void setFiltre(String filtre_) throws SQLException {
+        filtre = filtre_;
+        open();
+    }
+
     public void setRequete(String requete_) throws SQLException {
         requete = requete_;
         open();
@@ -91,7 +111,7 @@ public class DatasTableSGBD {
     public final void open() throws SQLException {
         lignes.clear();
         ligneCourante = -1;
-        ResultSet rs = sgbd.ouvreQuery(getRequeteSQL());
+        ResultSet rs = sgbd.ouvreQuery(getRequeteFiltree());
         try {
             int nbColonnes = rs.getMetaData().getColumnCount();
             while (rs.next()) {
@@ -198,8 +218,8 @@ public class DatasTableSGBD {
     }
 
     /** Supprime les lignes de la table qui répondent au filtre. */
-    public void deleteAll(String filtre) throws SQLException {
-        sgbd.execSQL("delete from [" + nomTable + "] where " + filtre);
+    public void deleteAll(String filtreSuppression) throws SQLException {
+        sgbd.execSQL("delete from [" + nomTable + "]" + (filtreSuppression == null || filtreSuppression.trim().isEmpty() ? "" : " where " + filtreSuppression));
         open();
     }
 }

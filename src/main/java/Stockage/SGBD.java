@@ -729,7 +729,7 @@ public class SGBD {
      * Enregistrement dont les champs donnés ont les valeurs données ; son type est celui de
      * l'enregistrement du premier champ. null s'il n'y en a pas.
      */
-    public Datas_2 getDatasSGBD(Data[] cles) {
+    public Datas_2 getDatasSGBD(Data... cles) {
         try {
             Datas_2 datas = cles[0].getDatas().getClass().getDeclaredConstructor().newInstance();
             StringBuilder where = new StringBuilder();

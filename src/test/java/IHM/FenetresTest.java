@@ -1,0 +1,132 @@
+package IHM;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Datas.DatasTableSGBD;
+import Datas.HardBounce;
+
+import Lib.TacheRun;
+
+import Stockage.SGBD;
+import Stockage.SGBD.TypeSGBD;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SortOrder;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FenetresTest {
+
+    @TempDir
+    Path tmp;
+
+    static <T extends Component> T cherche(Container conteneur, Class<T> classe) {
+        for (Component composant : conteneur.getComponents()) {
+            if (classe.isInstance(composant) && composant.isShowing())
+                return classe.cast(composant);
+            if (composant instanceof Container) {
+                T trouve = cherche((Container) composant, classe);
+                if (trouve != null)
+                    return trouve;
+            }
+        }
+        return null;
+    }
+
+    /** Le dialogue modal qui s'ouvre est passé à controle, puis fermé. */
+    static void ferme(Class<? extends Component> attendu, java.util.function.Consumer<JDialog> controle) {
+        Timer timer = new Timer(200, null);
+        timer.addActionListener(e -> {
+            for (Window fenetre : Window.getWindows())
+                if (fenetre instanceof JDialog && fenetre.isShowing() && (attendu.isInstance(fenetre) || cherche((JDialog) fenetre, attendu) != null)) {
+                    timer.stop();
+                    controle.accept((JDialog) fenetre);
+                    fenetre.setVisible(false);
+                }
+        });
+        timer.start();
+    }
+
+    @Test
+    void dialoguesSOuvrentAvecLeursComposants() throws Exception {
+        boolean[] vus = new boolean[3];
+        ferme(DlgAffDefauts.class, d -> vus[0] = cherche(d, DataGrid.class).getRowCount() == 2 && cherche(d, BpRollover.class) != null);
+        SwingUtilities.invokeAndWait(() -> new DlgAffDefauts(null, Arrays.asList("Fichier absent", "Objet vide")).setVisible(true));
+        TacheRun attente = new TacheRun("Attente") {
+            @Override public void run() { while (!stopDmd) Thread.onSpinWait(); }
+        };
+        attente.start();
+        ferme(DlgTachesEnCours.class, d -> vus[1] = cherche(d, BpRollover.class) != null);
+        new DlgTachesEnCours(null, attente).execute();
+        attente.stopForce();
+        javax.swing.JFrame cadre = new javax.swing.JFrame();
+        cadre.pack();
+        DlgEditPeriode periode = new DlgEditPeriode(cadre, "Période");
+        ferme(DlgEditDatasIhmAuto.class, d -> vus[2] = cherche(d, com.toedter.calendar.JDateChooser.class) != null);
+        periode.execute();
+        assertArrayEquals(new boolean[]{true, true, true}, vus);
+    }
+
+    @Test
+    void grilleMontreTrieFiltreEtSupprime() throws Exception {
+        SGBD sgbd = SGBD.getNew(TypeSGBD.H2, null, tmp.resolve("base").toString(), "sa", "", null, true, false, null, false);
+        sgbd.creerTable(new HardBounce(), false);
+        for (String email : new String[]{"b@exemple.fr", "a@exemple.fr", "c@autre.fr"}) {
+            HardBounce bounce = new HardBounce();
+            bounce.email.set(email);
+            sgbd.insert(bounce);
+        }
+        DataGrid grille = new DataGrid();
+        JTextField recherche = new JTextField();
+        grille.setDatasTable(new DatasTableSGBD(new HardBounce(), sgbd), java.util.Locale.FRENCH);
+        grille.addFiltre(sgbd, "Email", recherche);
+        grille.showColonnes(new String[]{"Email", "Status"});
+        grille.setTitresColonnes(new String[]{"Adresse", "Statut"});
+        assertEquals(2, grille.getColumnCount());
+        assertEquals("Adresse", grille.getColonne(0).getHeaderValue());
+        assertEquals("Adresse inconnue", grille.getValueAt(0, 1));
+        grille.setOrderBy("Email", SortOrder.ASCENDING);
+        assertEquals("a@exemple.fr", grille.getValueAt(0, 0));
+        grille.hideColonnes(new String[]{"Status"});
+        assertEquals(1, grille.getColumnCount());
+
+        recherche.setText("exemple");
+        assertEquals(2, grille.getRowCount());
+        grille.setRowSelectionInterval(1, 1);
+        assertEquals("b@exemple.fr", grille.getSelectedData("Email").get());
+        grille.deleteSelectedDatas();
+        assertEquals(1, grille.getRowCount());
+        recherche.setText("");
+        assertEquals(2, grille.getRowCount());
+        assertEquals(2, sgbd.countSQL("HardBounces"));
+        sgbd.close();
+    }
+
+    @Test
+    void ongletCacheRevientASaPlace() {
+        TabbedPane onglets = new TabbedPane();
+        JPanel html = new JPanel(), texte = new JPanel();
+        onglets.addTab("HTML", html);
+        onglets.addTab("Texte", texte);
+        onglets.hideTabPanel(html);
+        onglets.hideTabPanel(html);
+        assertEquals(1, onglets.getTabCount());
+        onglets.showTabPanel(html, 0);
+        onglets.showTabPanel(html, 0);
+        assertEquals(2, onglets.getTabCount());
+        assertEquals("HTML", onglets.getTitleAt(0));
+        assertSame(texte, onglets.getComponentAt(1));
+    }
+}
