@@ -35,7 +35,7 @@ public class Campagne extends Datas_2 {
     public Data<Boolean> isMsgTxt = new Data<>(this, "Msg Txt", false);
     public Data<String> encodage = new Data<>(this, "Encodage", 30, "utf-8");
     public Data<String> tailleMessageKo = new Data<>(this, "Taille Ko", 20, "0");
-    public Data<Integer> idListeContacts = new Data<>(this, "ContactListId", -1);
+    public Data<Integer> idListeContacts = new Data<Integer>(this, "ContactListId", -1).setStockee(false);
     public Data<Boolean> doublonsAutorises = new Data<>(this, "Doublons Autorises", false);
     public Data<String> sender = new Data<>(this, "Sender", 255, "");
     public Data<String> senderEmail = new Data<>(this, "SenderEmail", 255, "");
@@ -56,6 +56,18 @@ public class Campagne extends Datas_2 {
     public Data<Integer> typeSecuriteFtp = new Data<>(this, "Securite FTP", 0);
     public Data<Integer> idMessageClient = new Data<>(this, "IdMessageClient", 0);
 
+    /** Liste de contacts de la campagne (son lien dans [LstContactLst]), -1 sans liste. */
+    void litListeContacts() {
+        Integer id = null;
+        try {
+            id = stockage.getSGBD().getInt("select [ContactListId] from [LstContactLst] where [CampaignId]=" + getIdStr());
+        } catch (SQLException ex) {
+            LoggerAppli.log(ex);
+        }
+        idListeContacts.set(id == null ? -1 : id);
+        idListeContacts.initOldVal();
+    }
+
     /** Stockage d'où vient la campagne : il donne la structure de sa table de destinataires. */
     private Stockage_2 stockage;
 
@@ -72,7 +84,7 @@ public class Campagne extends Datas_2 {
     }
 
     /** Nouvelle campagne du dossier, numérotée par le compteur "Indice Message", ses fichiers dans le répertoire des messages. */
-    public static Campagne getNew(Stockage_2 stockage, Integer idDossier) throws SQLException {
+    public static Campagne getNew(Stockage_2 stockage, Integer idDossier) {
         Campagne campagne = new Campagne();
         campagne.stockage = stockage;
         campagne.idMessage.set(stockage.incrementeChampCompteur("Indice Message"));
@@ -86,8 +98,10 @@ public class Campagne extends Datas_2 {
         return campagne;
     }
 
+    /** La campagne lue dans la base du stockage, dont elle reprend sa liste de contacts. */
     public void setStockage(Stockage_2 stockage_) {
         stockage = stockage_;
+        litListeContacts();
     }
 
     public int getIdMessage() {

@@ -291,11 +291,11 @@ public class Data<T> {
         return this;
     }
 
-    public boolean isStocke() {
+    public boolean isStockee() {
         return stocke;
     }
 
-    public Data<T> setStocke(boolean stocke_) {
+    public Data<T> setStockee(boolean stocke_) {
         stocke = stocke_;
         return this;
     }

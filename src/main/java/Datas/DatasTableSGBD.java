@@ -8,6 +8,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import syslog.LoggerAppli;
+
 /**
  * Lignes d'une table (avec un filtre where, qui peut finir par un order by) ou d'une requête sur un
  * SGBD, lues par open. Elles se parcourent avec next et getCurrentDatas, ou par leur numéro (voir
@@ -102,9 +104,17 @@ public class DatasTableSGBD {
         open();
     }
 
-    public void setRequete(String requete_) throws SQLException {
+    public void setRequete(String requete_) {
         requete = requete_;
-        open();
+        relit();
+    }
+
+    private void relit() {
+        try {
+            open();
+        } catch (SQLException ex) {
+            LoggerAppli.log(ex);
+        }
     }
 
     /** Relit les lignes. */
@@ -211,15 +221,17 @@ public class DatasTableSGBD {
     }
 
     /** Supprime les lignes de la table que montre son filtre. */
-    public void deleteAll() throws SQLException {
-        String filtre = where == null ? null : where.replaceFirst("(?i)\\s+order\\s+by\\s+.*$", "");
-        sgbd.execSQL("delete from [" + nomTable + "]" + (filtre == null || filtre.trim().isEmpty() ? "" : " where " + filtre));
-        open();
+    public void deleteAll() {
+        deleteAll(where == null ? null : where.replaceFirst("(?i)\\s+order\\s+by\\s+.*$", ""));
     }
 
     /** Supprime les lignes de la table qui répondent au filtre. */
-    public void deleteAll(String filtreSuppression) throws SQLException {
-        sgbd.execSQL("delete from [" + nomTable + "]" + (filtreSuppression == null || filtreSuppression.trim().isEmpty() ? "" : " where " + filtreSuppression));
-        open();
+    public void deleteAll(String filtreSuppression) {
+        try {
+            sgbd.execSQL("delete from [" + nomTable + "]" + (filtreSuppression == null || filtreSuppression.trim().isEmpty() ? "" : " where " + filtreSuppression));
+        } catch (SQLException ex) {
+            LoggerAppli.log(ex);
+        }
+        relit();
     }
 }

@@ -25,6 +25,10 @@ public class DateFct {
         }
     }
 
+    public static String formateDateTimeShortPourAffichage(Date date) {
+        return date == null ? "" : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Trd.getLocale()).format(date);
+    }
+
     public static String formateDateShort(Date date) {
         return date == null ? "" : DateFormat.getDateInstance(DateFormat.SHORT, Trd.getLocale()).format(date);
     }

@@ -2,7 +2,6 @@ package Datas;
 
 import Stockage.Stockage_2;
 
-import java.sql.SQLException;
 import java.sql.Types;
 
 /** Dossier de campagnes ([Dossiers]). */
@@ -16,7 +15,7 @@ public class Dossier extends Datas_2 {
     }
 
     /** Nouveau dossier, numéroté par le compteur "Indice Dossier". */
-    public static Dossier getNew(Stockage_2 stockage) throws SQLException {
+    public static Dossier getNew(Stockage_2 stockage) {
         Dossier dossier = new Dossier();
         dossier.idDossier.set(stockage.incrementeChampCompteur("Indice Dossier"));
         return dossier;

@@ -22,9 +22,10 @@ public class FiltreDestinataire extends Datas_2 {
         operateurLiaisonSuivant.setHashMapLookup(HashMapM4U.listeOperateursLogiques);
     }
 
-    public FiltreDestinataire(int idMessage_, int idListeContact_) {
+    public FiltreDestinataire(int idMessage_, int indice_, int idListeContact_) {
         this();
         idMessage.set(idMessage_);
+        indice.set(indice_);
         idListeContact.set(idListeContact_);
     }
 }

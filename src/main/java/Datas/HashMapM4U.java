@@ -20,9 +20,12 @@ public class HashMapM4U {
     /** Statut d'une adresse en erreur ([HardBounces].[Status]). */
     public static final LinkedHashMap<Integer, String> dicoListeNPAIStatus = liste(
             2, "Adresse inconnue", 3, "Domaine inconnu", 12, "Rejet définitif");
-    /** Statut d'une campagne ([Ent_Suivis].[Status]) : en dessous de 10 elle n'est pas terminée. */
+    /**
+     * Statut d'un envoi ([Ent_Suivis].[Status]) : en dessous de 10 il n'est pas terminé ; 2, 8 et
+     * 9 sont aussi ceux que demandent la reprise, l'abandon et la pause.
+     */
     public static final LinkedHashMap<Integer, String> dicoListeStatusCampagne = liste(
-            0, "En attente", 1, "En cours", 2, "Suspendue", 3, "Abandon demandé",
+            0, "En attente", 2, "En cours", 8, "Abandon demandé", 9, "Suspendue",
             10, "Terminée", 11, "Abandonnée", 12, "Erreur");
     public static final LinkedHashMap<Integer, String> listeTypeComputer = liste(
             0, "Inconnu", 1, "Ordinateur", 2, "Mobile", 3, "Tablette");

@@ -2,7 +2,7 @@ package Datas;
 
 import Stockage.Stockage_2;
 
-import java.sql.SQLException;
+
 import java.sql.Types;
 
 /**
@@ -27,7 +27,7 @@ public class ListeContacts extends Datas_2 {
         initLookup();
     }
 
-    public static ListeContacts getNew(Stockage_2 stockage) throws SQLException {
+    public static ListeContacts getNew(Stockage_2 stockage) {
         ListeContacts liste = new ListeContacts();
         liste.idListeContact.set(stockage.incrementeChampCompteur("ContactListId"));
         return liste;

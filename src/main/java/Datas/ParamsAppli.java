@@ -69,7 +69,7 @@ public class ParamsAppli extends Datas_2 {
     public Data<String> userSmtp = new Data<>(this, "User Smtp", 255, "");
     public Data<String> passwordSmtp = new Data<>(this, "Password Smtp", 255, "");
     public Data<Integer> typeSecuriteSmtp = new Data<>(this, "Securite Smtp", 0);
-    public Data<Boolean> proxyDetect = new Data<>(this, "Proxy Detect", false);
+    public Data<Integer> proxyDetect = new Data<>(this, "Proxy Detect", 1);
     public Data<String> proxyHost = new Data<>(this, "Proxy Host", 255, "");
     public Data<Integer> proxyPort = new Data<>(this, "Proxy Port", 8080);
     public Data<String> proxyUser = new Data<>(this, "Proxy User", 255, "");
@@ -87,8 +87,8 @@ public class ParamsAppli extends Datas_2 {
     public Data<Integer> nbMailsCadencement = new Data<>(this, "SendingRate", 10000);
     public Data<Integer> uniteCadencement = new Data<>(this, "UnitSendindgRate", 0);
     /** Droits d'envoi que donne la licence (voir Appli.Licence) : ils ne sont pas rangés en base. */
-    public Data<Boolean> authSendLocal = new Data<>(this, "AuthSendLocal", false).setStocke(false);
-    public Data<Boolean> authSendASP = new Data<>(this, "AuthSendASP", false).setStocke(false);
+    public Data<Boolean> authSendLocal = new Data<>(this, "AuthSendLocal", false).setStockee(false);
+    public Data<Boolean> authSendASP = new Data<>(this, "AuthSendASP", false).setStockee(false);
 
     public ParamsGeneraux paramsGenerauxAppli = new ParamsGeneraux();
 
@@ -106,6 +106,10 @@ public class ParamsAppli extends Datas_2 {
         securites.put(1, "SSL/TLS");
         securites.put(2, "STARTTLS");
         typeSecuriteSmtp.setHashMapLookup(securites);
+        LinkedHashMap<Integer, String> detections = new LinkedHashMap<>();
+        detections.put(0, "Automatique");
+        detections.put(1, "Manuelle");
+        proxyDetect.setHashMapLookup(detections);
     }
 
     // ------------------------------------------------------------------ programme et dossier de données

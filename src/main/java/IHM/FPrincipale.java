@@ -7694,4 +7694,45 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         }
     }
 
+
+    /** Enregistre l'état de l'application quand la fenêtre se ferme par le système. */
+    private void initEvents() {
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent e) {
+                fermerAppli();
+            }
+        });
+    }
+
+    /** Montre le libellé d'un code, pris dans la liste de valeurs. */
+    static class CellRendererListeValeurs extends javax.swing.table.DefaultTableCellRenderer {
+
+        private final java.util.Map<?, String> listeValeurs;
+
+        CellRendererListeValeurs(java.util.Map<?, String> listeValeurs_) {
+            listeValeurs = listeValeurs_;
+        }
+
+        @Override
+        protected void setValue(Object value) {
+            String libelle = null;
+            for (java.util.Map.Entry<?, String> entree : listeValeurs.entrySet())
+                if (value != null && entree.getKey().toString().equals(value.toString()))
+                    libelle = entree.getValue();
+            setText(libelle != null ? libelle : value == null ? "" : value.toString());
+        }
+    }
+
+    /** Barres du graphique de la campagne : chaque série a sa couleur. */
+    static class CustomRenderer extends org.jfree.chart.renderer.category.BarRenderer3D {
+
+        private static final Color[] COULEURS = {new Color(79, 129, 189), new Color(155, 187, 89), new Color(247, 150, 70),
+            new Color(128, 100, 162), new Color(192, 80, 77)};
+
+        @Override
+        public java.awt.Paint getItemPaint(int serie, int categorie) {
+            return COULEURS[serie % COULEURS.length];
+        }
+    }
 }

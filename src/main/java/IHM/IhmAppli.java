@@ -36,7 +36,7 @@ public class IhmAppli {
 	private DlgEditDatasIhmAuto dlgEditDomaineExclu;
 
 	private static DlgEditDatasIhmAuto dlgEditFiltreDestinataire;
-	private static DlgEditDatasIhmAuto dlgEditFiltreImport;
+	private static DlgEditFiltreImport dlgEditFiltreImport;
 	private static DlgEditDatasIhmAuto dlgEditDestinataire;
 	private static DlgEditDatasIhmAuto dlgEditMessageM4U;
 	private static DlgEditDatasIhmAuto dlgEditDossier;
@@ -185,10 +185,10 @@ public class IhmAppli {
 	/**
 	 * Rebuilt on every call for the same reason as the recipient filter dialog.
 	 */
-	static DlgEditDatasIhmAuto getDlgEditFiltreImport(Window owner, HashMap<String, String> hashMapLookup) {
+	static DlgEditFiltreImport getDlgEditFiltreImport(Window owner, HashMap<String, String> hashMapLookup) {
 		FiltreImport datas = new FiltreImport();
 		datas.champ.setHashMapLookup(hashMapLookup);
-		dlgEditFiltreImport = new DlgEditDatasIhmAuto(owner);
+		dlgEditFiltreImport = new DlgEditFiltreImport(owner);
 		dlgEditFiltreImport.initChamps(datas.champ, datas.operateur, datas.valeur, datas.operateurLiaisonSuivant);
 		return dlgEditFiltreImport;
 	}

@@ -148,6 +148,10 @@ public class IhmFct {
         return (frame.getExtendedState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH;
     }
 
+    public static void setMaximized(Frame frame, boolean maximized) {
+        frame.setExtendedState(maximized ? frame.getExtendedState() | Frame.MAXIMIZED_BOTH : frame.getExtendedState() & ~Frame.MAXIMIZED_BOTH);
+    }
+
     public static void toggleMaximized(Frame frame) {
         frame.setExtendedState(isMaximized(frame) ? Frame.NORMAL : Frame.MAXIMIZED_BOTH);
     }

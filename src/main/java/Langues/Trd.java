@@ -36,6 +36,12 @@ public class Trd {
         return TrdLib.getLocale();
     }
 
+    /** Passe les libellés des champs par getString. */
+    public static void traduction(Datas.Datas_2 datas) {
+        for (Datas.Data data : datas)
+            data.setLibelle(getString(data.getLibelle()));
+    }
+
     /**
      * Passe les textes d'une fenêtre et de tous ses composants par getString.
      */

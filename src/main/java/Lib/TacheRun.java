@@ -70,6 +70,10 @@ public class TacheRun extends Thread {
         return new ArrayList<>(listeDefauts);
     }
 
+    public boolean isStopDmd() {
+        return stopDmd;
+    }
+
     /** Demande à la tâche de s'arrêter ; elle s'arrête à sa prochaine lecture de stopDmd. */
     public void dmdStop() {
         stopDmd = true;

@@ -513,7 +513,7 @@ public class SGBD {
         requete.append('[').append(structure.getNom()).append("] (");
         List<String> cles = new ArrayList<>();
         for (Data data : structure) {
-            if (!data.isStocke())
+            if (!data.isStockee())
                 continue;
             requete.append('[').append(data.getNom()).append("] ").append(getTypeColonne(data)).append(',');
             if (data.isCle())
@@ -529,7 +529,7 @@ public class SGBD {
     public void ajouteChampsManquants(Datas_2 structure) throws SQLException {
         Datas_2 existante = getStructureTable(structure.getNom(), false);
         for (Data data : structure)
-            if (data.isStocke() && existante.getDataNotCaseSensitive(data.getNom()) == null)
+            if (data.isStockee() && existante.getDataNotCaseSensitive(data.getNom()) == null)
                 execSQL("alter table [" + structure.getNom() + "] add " + (typeSGBD == TypeSGBD.PostgreSQL || typeSGBD == TypeSGBD.H2 ? "column " : "")
                         + "[" + data.getNom() + "] " + getTypeColonne(data));
     }
@@ -627,7 +627,7 @@ public class SGBD {
         List<Data> champs = new ArrayList<>();
         Data autoInc = null;
         for (Data data : datas)
-            if (data.isStocke()) {
+            if (data.isStockee()) {
                 if (data.getCompteur() != null && data.get() == null)
                     data.set(incrementeChampCompteur(data.getCompteur(), 1));
                 if (data.isAutoInc() && data.get() == null)
@@ -659,7 +659,7 @@ public class SGBD {
     public int updateDatas(Datas_2 datas) throws SQLException {
         List<Data> champs = new ArrayList<>();
         for (Data data : datas)
-            if (data.isStocke() && !data.isCle())
+            if (data.isStockee() && !data.isCle())
                 champs.add(data);
         StringBuilder set = new StringBuilder();
         for (Data data : champs)
@@ -682,7 +682,7 @@ public class SGBD {
     public int updateAllRecords(Datas_2 datas) throws SQLException {
         List<Data> champs = new ArrayList<>();
         for (Data data : datas)
-            if (data.isStocke() && !data.isCle())
+            if (data.isStockee() && !data.isCle())
                 champs.add(data);
         StringBuilder set = new StringBuilder();
         for (Data data : champs)

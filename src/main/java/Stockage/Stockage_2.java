@@ -133,8 +133,14 @@ public class Stockage_2 {
         sgbd.fermeQuery(rs);
     }
 
-    public int incrementeChampCompteur(String nom) throws SQLException {
-        return sgbd.incrementeChampCompteur(nom, 1);
+    /** Valeur suivante du compteur (voir SGBD.incrementeChampCompteur), -1 si la base ne l'a pas donnée. */
+    public int incrementeChampCompteur(String nom) {
+        try {
+            return sgbd.incrementeChampCompteur(nom, 1);
+        } catch (SQLException ex) {
+            LoggerAppli.log(ex);
+            return -1;
+        }
     }
 
     public int incrementeChampCompteur(String nom, int nb) throws SQLException {
@@ -213,11 +219,15 @@ public class Stockage_2 {
             ParamsAppli.messageEnCours = null;
     }
 
-    public void supprimeDossierEtMessages(Dossier dossier) throws SQLException {
-        for (Campagne campagne : getMessages(dossier.idDossier.get()))
-            supprimeMessage(campagne);
-        sgbd.execSQL("delete from [ListeRouge] where [IdDossier]=%d", dossier.idDossier.get());
-        sgbd.delete(dossier);
+    public void supprimeDossierEtMessages(Dossier dossier) {
+        try {
+            for (Campagne campagne : getMessages(dossier.idDossier.get()))
+                supprimeMessage(campagne);
+            sgbd.execSQL("delete from [ListeRouge] where [IdDossier]=%d", dossier.idDossier.get());
+            sgbd.delete(dossier);
+        } catch (SQLException ex) {
+            LoggerAppli.log(ex);
+        }
     }
 
     /** Supprime l'envoi et son détail. */
@@ -268,8 +278,14 @@ public class Stockage_2 {
         return new DatasTableSGBD(sgbd, requete, lectureSeule);
     }
 
-    public Integer getIdStructureTable(String nomTable) throws SQLException {
-        return sgbd.getInt(String.format("select [Indice Structure Table] from [Ent_Structs_Tables] where [Nom Table]=%s", sgbd.convertSQLTxt(nomTable)));
+    /** Indice de la structure de la table, null si elle n'en a pas. */
+    public Integer getIdStructureTable(String nomTable) {
+        try {
+            return sgbd.getInt(String.format("select [Indice Structure Table] from [Ent_Structs_Tables] where [Nom Table]=%s", sgbd.convertSQLTxt(nomTable)));
+        } catch (SQLException ex) {
+            LoggerAppli.log(ex);
+            return null;
+        }
     }
 
     /**
@@ -430,6 +446,11 @@ public class Stockage_2 {
         new Data<String>(compteurs, "Nom", 64, "").setCle(true);
         new Data<>(compteurs, "Valeur", 0);
         tables.add(compteurs);
+        Datas_2 verrous = new Datas_2("Verrous");
+        new Data<String>(verrous, "Nom", 255, "").setCle(true);
+        new Data<>(verrous, "Poste", 100, "");
+        new Data<>(verrous, "Date", new Date());
+        tables.add(verrous);
         Datas_2 structures = new Datas_2("Ent_Structs_Tables");
         new Data<Integer>(structures, "Indice Structure Table", Types.INTEGER, 10, null).setCle(true);
         new Data<>(structures, "Nom Table", 255, "");

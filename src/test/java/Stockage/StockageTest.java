@@ -95,7 +95,7 @@ class StockageTest {
         assertEquals(1, rs.getInt("InListeRouge"));
         sgbd.fermeQuery(rs);
 
-        FiltreDestinataire filtre = new FiltreDestinataire(lue.getIdMessage(), -1);
+        FiltreDestinataire filtre = new FiltreDestinataire(lue.getIdMessage(), stockage.incrementeChampCompteur("Indice Filtre Dest"), -1);
         filtre.champ.set("Email");
         filtre.operateur.set("like");
         filtre.valeur.set("exemple");
