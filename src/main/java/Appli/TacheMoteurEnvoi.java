@@ -132,7 +132,7 @@ public class TacheMoteurEnvoi extends TacheRun {
                 termine(routage, EN_ERREUR);
                 continue;
             }
-            if (routage.status.get() == EN_ATTENTE)
+            if (routage.status.get() == EN_ATTENTE || !sgbd.isTableExist(routage.getNomTableDetStatCampagne()))
                 prepare(routage, campagne);
             Long heure = heureProchainEmail.get(routage.getIdCampagne());
             if (heure != null && heure > System.currentTimeMillis())

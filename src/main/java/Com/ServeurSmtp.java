@@ -21,7 +21,7 @@ public class ServeurSmtp {
 
     public ServeurSmtp(String host, Integer port, String user_, String password_, String heloName, Integer typeSecurite, int nbMaxEmailsParConnexion_) {
         user = user_ == null || user_.isEmpty() ? null : user_;
-        password = password_;
+        password = user == null ? null : password_;
         nbMaxEmailsParConnexion = nbMaxEmailsParConnexion_;
         Properties props = new Properties();
         props.setProperty("mail.smtp.host", host);

@@ -120,6 +120,12 @@ public class Data<T> {
     public Object convertit(Object valeur) {
         if (valeur == null)
             return null;
+        if (valeur instanceof java.sql.Clob)
+            try {
+                valeur = ((java.sql.Clob) valeur).getSubString(1, (int) ((java.sql.Clob) valeur).length());
+            } catch (java.sql.SQLException ex) {
+                throw new IllegalArgumentException(ex);
+            }
         switch (dataType) {
             case Types.INTEGER:
             case Types.SMALLINT:

@@ -2,7 +2,6 @@ package Datas;
 
 import Stockage.SGBD;
 
-import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -54,29 +53,11 @@ public class DatasTableSGBD {
         nomTable = sgbd.getNomTableFromRequete(requete_);
         ResultSet rs = sgbd.ouvreQuery(requete_);
         try {
-            structure = sgbd.getStructureTable(rs, nomTable, true);
+            structure = sgbd.getStructureTable(rs, nomTable, !lectureSeule && !nomTable.isEmpty());
         } finally {
             sgbd.fermeQuery(rs);
         }
-        if (!lectureSeule)
-            litCles();
         open();
-    }
-
-    /** Marque les colonnes de la clé primaire de la table. */
-    private void litCles() throws SQLException {
-        DatabaseMetaData metaData = sgbd.getConnection().getMetaData();
-        if (nomTable.isEmpty())
-            return;
-        for (String nom : sgbd.getListeTablesEtVues())
-            if (nom.equalsIgnoreCase(nomTable))
-                try (ResultSet rs = metaData.getPrimaryKeys(null, null, nom)) {
-                    while (rs.next()) {
-                        Data data = structure.getDataNotCaseSensitive(rs.getString("COLUMN_NAME"));
-                        if (data != null)
-                            data.setCle(true);
-                    }
-                }
     }
 
     public String getRequeteSQL() {

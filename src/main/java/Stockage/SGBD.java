@@ -415,17 +415,29 @@ public class SGBD {
         }
     }
 
-    /** Structure des colonnes d'une requête ouverte, nommée nomTable ; lireAutoInc marque les colonnes auto-incrémentées. */
-    public Datas_2 getStructureTable(ResultSet rs, String nomTable, boolean lireAutoInc) throws SQLException {
+    /**
+     * Structure des colonnes d'une requête ouverte, nommée nomTable ; avec lireCles, les colonnes
+     * auto-incrémentées et celles de la clé primaire de la table nomTable sont marquées.
+     */
+    public Datas_2 getStructureTable(ResultSet rs, String nomTable, boolean lireCles) throws SQLException {
         Datas_2 structure = new Datas_2(nomTable);
         ResultSetMetaData metaData = rs.getMetaData();
         for (int i = 1; i <= metaData.getColumnCount(); i++) {
             int type = getTypeData(metaData.getColumnType(i));
             int taille = type == Types.VARCHAR ? Math.max(1, Math.min(metaData.getPrecision(i), 1000000)) : 10;
             Data data = new Data(structure, metaData.getColumnLabel(i), type, taille, null);
-            if (lireAutoInc && metaData.isAutoIncrement(i))
+            if (lireCles && metaData.isAutoIncrement(i))
                 data.setAutoInc(true);
         }
+        for (String nom : lireCles ? getListeTablesEtVues() : new ArrayList<String>())
+            if (nom.equalsIgnoreCase(nomTable))
+                try (ResultSet cles = connection.getMetaData().getPrimaryKeys(typeSGBD == TypeSGBD.MySQL ? connection.getCatalog() : null, null, nom)) {
+                    while (cles.next()) {
+                        Data data = structure.getDataNotCaseSensitive(cles.getString("COLUMN_NAME"));
+                        if (data != null)
+                            data.setCle(true);
+                    }
+                }
         return structure;
     }
 

@@ -27,12 +27,12 @@ import javax.swing.Timer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class FenetresTest {
+public class FenetresTest {
 
     @TempDir
     Path tmp;
 
-    static <T extends Component> T cherche(Container conteneur, Class<T> classe) {
+    public static <T extends Component> T cherche(Container conteneur, Class<T> classe) {
         for (Component composant : conteneur.getComponents()) {
             if (classe.isInstance(composant) && composant.isShowing())
                 return classe.cast(composant);
@@ -46,7 +46,7 @@ class FenetresTest {
     }
 
     /** Le dialogue modal qui s'ouvre est passé à controle, puis fermé. */
-    static void ferme(Class<? extends Component> attendu, java.util.function.Consumer<JDialog> controle) {
+    public static void ferme(Class<? extends Component> attendu, java.util.function.Consumer<JDialog> controle) {
         Timer timer = new Timer(200, null);
         timer.addActionListener(e -> {
             for (Window fenetre : Window.getWindows())
@@ -57,6 +57,20 @@ class FenetresTest {
                 }
         });
         timer.start();
+    }
+
+    /** Répond Oui (ou OK) aux messages et confirmations qui s'ouvrent, jusqu'à l'arrêt du Timer rendu. */
+    public static Timer repondOui() {
+        Timer timer = new Timer(100, e -> {
+            for (Window fenetre : Window.getWindows())
+                if (fenetre instanceof JDialog && fenetre.isShowing()) {
+                    JOptionPane message = cherche((JDialog) fenetre, JOptionPane.class);
+                    if (message != null)
+                        message.setValue(JOptionPane.YES_OPTION);
+                }
+        });
+        timer.start();
+        return timer;
     }
 
     @Test

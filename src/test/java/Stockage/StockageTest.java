@@ -18,17 +18,17 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class StockageTest {
+public class StockageTest {
 
     @TempDir
     Path tmp;
 
-    static Stockage_2 ouvre() {
+    public static Stockage_2 ouvre() {
         return new Stockages(ParamsAppli.getCheminFichierParamsSGBD()).iterator().next();
     }
 
     /** Base du dossier de données, son schéma créé par TacheMajFormatTables. */
-    static Stockage_2 nouvelleBase(Path dossierDonnees) throws Exception {
+    public static Stockage_2 nouvelleBase(Path dossierDonnees) throws Exception {
         ParamsAppli.setForceDataDir(dossierDonnees.toString());
         Stockage_2 stockage = ouvre();
         stockage.close();
