@@ -72,8 +72,9 @@ public class TacheSynchroFTP extends TacheRun {
         ftp.setConnectTimeout(15000);
         ftp.connect(urlFTP.split("/", 2)[0], port == null || port <= 0 ? (securite == TypeSecuriteFTP.FTPS_Implicite ? 990 : 21) : port);
         if (!ftp.login(user, password == null ? "" : password)) {
+            String reponse = ftp.getReplyString();
             ftp.disconnect();
-            throw new IOException(Trd.getString("Connexion FTP refusée") + " : " + ftp.getReplyString());
+            throw new IOException(Trd.getString("Connexion FTP refusée") + " : " + reponse);
         }
         if (ftp instanceof FTPSClient) {
             ((FTPSClient) ftp).execPBSZ(0);

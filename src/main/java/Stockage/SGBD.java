@@ -162,6 +162,7 @@ public class SGBD {
         return database;
     }
 
+    /** Ferme la connexion ; ce qui l'utilise ensuite reçoit une SQLException. */
     public void close() {
         try {
             if (connection != null)
@@ -169,7 +170,6 @@ public class SGBD {
         } catch (SQLException ex) {
             syslog.LoggerAppli.log(ex);
         }
-        connection = null;
     }
 
     // ------------------------------------------------------------------ écriture du SQL

@@ -1,0 +1,139 @@
+package IHM;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Appli.MainClientDesktop;
+import Appli.TacheBackupSGBD;
+import Appli.TacheRestaureSGBD;
+
+import Datas.Campagne;
+import Datas.Dossier;
+import Datas.ParamsAppli;
+import Datas.Routage;
+
+import Stockage.SGBD;
+import Stockage.StockageTest;
+import Stockage.Stockage_2;
+
+import java.awt.Window;
+import java.nio.file.Path;
+import java.util.Date;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Le programme lancé comme le fait sa commande de démarrage, sur un dossier de données neuf. */
+class ProgrammeTest {
+
+    @TempDir
+    static Path donnees;
+    static FPrincipale fenetre;
+    static Timer repondeur;
+
+    static <T extends Window> T attend(Class<T> classe) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (Window w : Window.getWindows())
+                if (classe.isInstance(w) && w.isShowing())
+                    return classe.cast(w);
+            Thread.sleep(100);
+        }
+        throw new AssertionError(classe.getName());
+    }
+
+    @BeforeAll
+    static void lance() throws Exception {
+        MainClientDesktop.main(new String[]{"-d=" + donnees});
+        DlgSelectDossierCampagne selection = attend(DlgSelectDossierCampagne.class);
+        assertNotNull(FenetresTest.cherche(selection, javax.swing.JTree.class));
+        fenetre = MainClientDesktop.fPrincipale;
+        assertTrue(fenetre.isShowing());
+        SwingUtilities.invokeAndWait(() -> selection.setVisible(false));
+        repondeur = FenetresTest.repondOui();
+    }
+
+    @AfterAll
+    static void ferme() throws Exception {
+        repondeur.stop();
+        SwingUtilities.invokeAndWait(() -> {
+            fenetre.fermerAppli();
+            fenetre.dispose();
+        });
+    }
+
+    private static Campagne nouvelleCampagne(Stockage_2 stockage) throws Exception {
+        Dossier dossier = Dossier.getNew(stockage);
+        dossier.nom.set("Prospects");
+        stockage.getSGBD().insert(dossier);
+        Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
+        campagne.nomCampagne.set("Rentrée");
+        stockage.getSGBD().insert(campagne);
+        stockage.verificationCreationTDestinataires(campagne);
+        stockage.getSGBD().execSQL("insert into [%s] ([Indice Auto],[Indice Import],[Email],[Domaine],[CampSent],[CampRec],[CampRead],[CampClic],[ComputerType])"
+                + " values (1,0,'jean@exemple.fr','exemple.fr',0,0,0,0,0)", campagne.getNomTableDestinataires(false));
+        return campagne;
+    }
+
+    @Test
+    void parametresEnregistresEtRelusAuLancementSuivant() throws Exception {
+        FenetresTest.ferme(DlgEditDatasIhmAuto.class, dialogue -> {
+            for (java.awt.Component champ : dialogue.getContentPane().getComponents())
+                if (champ instanceof JTextField && "localhost".equals(((JTextField) champ).getText()))
+                    ((JTextField) champ).setText("smtp.exemple.fr");
+            ((DlgEditDatasIhmAuto) dialogue).closeDialog(true);
+        });
+        DlgParamsAppli parametres = new DlgParamsAppli(fenetre);
+        assertTrue(parametres.editDatas());
+        assertTrue(parametres.isSmtpModifie());
+        Stockage_2 relu = StockageTest.ouvre();
+        assertEquals("smtp.exemple.fr", relu.paramsAppli.getSmtp());
+        relu.close();
+    }
+
+    @Test
+    void copieDUneCampagneAvecEtSansSesDestinataires() throws Exception {
+        Stockage_2 stockage = fenetre.getStockage();
+        Campagne source = nouvelleCampagne(stockage);
+        for (boolean avecDestinataires : new boolean[]{true, false}) {
+            FenetresTest.ferme(DlgEditDatasIhmAuto.class, dialogue -> ((DlgEditDatasIhmAuto) dialogue).closeDialog(true));
+            DlgCopierCampagne copie = new DlgCopierCampagne(fenetre, stockage, source, false, null);
+            copie.copierDestinataires.set(avecDestinataires);
+            assertTrue(copie.execute());
+            Campagne nouvelle = stockage.getMessage(copie.getNewIdMessage());
+            assertTrue(nouvelle.getNomMessage().startsWith("Rentrée"));
+            assertEquals(avecDestinataires, stockage.getSGBD().isTableExist(nouvelle.getNomTableDestinataires(false)));
+        }
+    }
+
+    @Test
+    void rapportDUnEnvoiDansSaVisionneuse() throws Exception {
+        Stockage_2 stockage = fenetre.getStockage();
+        Campagne campagne = nouvelleCampagne(stockage);
+        Routage routage = new Routage(stockage.paramsAppli, campagne, false, 1, stockage, new Date());
+        stockage.getSGBD().insert(routage);
+        FenetresTest.ferme(DlgEditDatasIhmAuto.class, dialogue -> ((DlgEditDatasIhmAuto) dialogue).closeDialog(true));
+        new DlgRapport(fenetre, stockage).execute(stockage.Routage(routage.getIdCampagne()));
+        Window visionneuse = attend(net.sf.jasperreports.view.JasperViewer.class);
+        visionneuse.dispose();
+    }
+
+    @Test
+    void sauvegardePuisRestauration() throws Exception {
+        Stockage_2 stockage = fenetre.getStockage();
+        Dossier dossier = Dossier.getNew(stockage);
+        dossier.nom.set("Sauvegardé");
+        stockage.getSGBD().insert(dossier);
+        String fichier = donnees.resolve("sauvegarde.sql").toString();
+        assertTrue(TacheBackupSGBD.execute(null, fichier, stockage, SGBD.TypeSGBD.H2, false, false));
+        stockage.getSGBD().execSQL("delete from [Dossiers]");
+        TacheRestaureSGBD.execute(fenetre, fichier, stockage, fenetre);
+        Stockage_2 restauree = fenetre.getStockage();
+        assertEquals("Sauvegardé", restauree.getDossier(dossier.idDossier.get()).nom.get());
+        assertEquals(ParamsAppli.getVersionEtBuildM4U(), restauree.paramsAppli.paramsGenerauxAppli.versionDatabase.get());
+    }
+}
