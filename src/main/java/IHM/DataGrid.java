@@ -153,7 +153,8 @@ public class DataGrid extends JTable {
             titres.put((String) getColumnModel().getColumn(i).getIdentifier(), titresColonnes[i]);
             getColumnModel().getColumn(i).setHeaderValue(titresColonnes[i]);
         }
-        getTableHeader().repaint();
+        if (getTableHeader() != null)
+            getTableHeader().repaint();
     }
 
     /** Largeur d'une colonne, en caractères. */

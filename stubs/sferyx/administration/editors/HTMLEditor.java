@@ -44,6 +44,7 @@ import javax.swing.text.StyledEditorKit;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.StyleSheet;
 
 import sferyx.administration.editors.extensions.BrowsableComponent;
 
@@ -55,7 +56,9 @@ public class HTMLEditor extends JPanel {
     private static class Kit extends HTMLEditorKit {
         @Override
         public Document createDefaultDocument() {
-            EditorHTMLDocument doc = new EditorHTMLDocument(getStyleSheet());
+            StyleSheet styles = new StyleSheet();
+            styles.addStyleSheet(getStyleSheet());
+            EditorHTMLDocument doc = new EditorHTMLDocument(styles);
             doc.setParser(getParser());
             return doc;
         }
