@@ -20,8 +20,9 @@ public class Destinataire extends Datas_2 {
         Destinataire destinataire = new Destinataire(table.getStructure());
         destinataire.setNom(table.getNom());
         destinataire.getData("Indice Auto").setCle(true).setCompteur("Indice Destinataire").set((Object) null);
-        if (destinataire.getData("Indice Import") != null)
-            destinataire.getData("Indice Import").set(0);
+        for (String nom : new String[]{"Indice Import", "CampSent", "CampRec", "CampRead", "CampClic", "ComputerType"})
+            if (destinataire.getData(nom) != null)
+                destinataire.getData(nom).set(0);
         return destinataire;
     }
 

@@ -242,16 +242,20 @@ public class DataGrid extends JTable {
         });
     }
 
-    /** Relit les lignes. */
+    /** Relit les lignes, en gardant sélectionnées celles qui l'étaient (par leur rang). */
     public void refresh() {
         if (datasTable == null)
             return;
+        int[] selection = getSelectedRows();
         try {
             datasTable.open();
         } catch (SQLException ex) {
             LoggerAppli.log(ex);
         }
         datasModel.fireTableDataChanged();
+        for (int ligne : selection)
+            if (ligne < getRowCount())
+                addRowSelectionInterval(ligne, ligne);
     }
 
     // ------------------------------------------------------------------ sélection

@@ -60,6 +60,7 @@ public class HTMLEditor extends JPanel {
             styles.addStyleSheet(getStyleSheet());
             EditorHTMLDocument doc = new EditorHTMLDocument(styles);
             doc.setParser(getParser());
+            doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
             return doc;
         }
     }
@@ -191,7 +192,7 @@ public class HTMLEditor extends JPanel {
 
     private void majApercu() {
         Document doc = apercu.getDocument();
-        if (doc instanceof HTMLDocument)
+        if (doc instanceof HTMLDocument && !previewModeOnly)
             ((HTMLDocument) doc).setBase(((HTMLDocument) editeur.getDocument()).getBase());
         apercu.setText(getContent());
         apercu.setCaretPosition(0);
@@ -238,7 +239,6 @@ public class HTMLEditor extends JPanel {
         Charset charset = Charset.forName(matcher.find() ? matcher.group(1) : defaultCharset);
         EditorHTMLDocument doc = (EditorHTMLDocument) kit.createDefaultDocument();
         doc.setBase(url);
-        doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
         doc.setAsynchronousLoadPriority(prioriteChargement);
         try {
             kit.read(new StringReader(new String(octets, charset)), doc, 0);
