@@ -259,8 +259,10 @@ public class SGBD {
         }
     }
 
-    /** Littéral SQL d'une valeur lue en base ou saisie. */
+    /** Littéral SQL d'une valeur lue en base ou saisie, ou de la valeur d'un champ. */
     public String convertSQLTxt(Object valeur) {
+        if (valeur instanceof Data)
+            valeur = ((Data) valeur).get();
         if (valeur == null)
             return "NULL";
         if (valeur instanceof Boolean)

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.io.TempDir;
 class EnvoiTest {
 
     @RegisterExtension
-    static GreenMailExtension serveurSmtp = new GreenMailExtension(ServerSetupTest.SMTP);
+    static GreenMailExtension serveurSmtp = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
 
     @TempDir
     Path tmp;
@@ -93,7 +93,7 @@ class EnvoiTest {
     }
 
     private void demarreMoteur() {
-        moteur = new TacheMoteurEnvoi(new ArrayList<>(Arrays.asList(new ServeurSmtp("127.0.0.1", ServerSetupTest.SMTP.getPort(), "", "",
+        moteur = new TacheMoteurEnvoi(new ArrayList<>(Arrays.asList(new ServeurSmtp("127.0.0.1", serveurSmtp.getSmtp().getPort(), "", "",
                 "[127.0.0.1]", 0, 0))), stockage);
         moteur.start();
     }

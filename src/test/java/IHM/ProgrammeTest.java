@@ -123,17 +123,20 @@ class ProgrammeTest {
     }
 
     @Test
-    void sauvegardePuisRestauration() throws Exception {
-        Stockage_2 stockage = fenetre.getStockage();
-        Dossier dossier = Dossier.getNew(stockage);
+    void sauvegardeDUneBaseRestaureeDansUneAutre() throws Exception {
+        Stockage_2 autre = StockageTest.nouvelleBase(donnees.resolve("autre"));
+        ParamsAppli.setForceDataDir(donnees.toString());
+        Dossier dossier = Dossier.getNew(autre);
         dossier.nom.set("Sauvegardé");
-        stockage.getSGBD().insert(dossier);
+        autre.getSGBD().insert(dossier);
         String fichier = donnees.resolve("sauvegarde.sql").toString();
-        assertTrue(TacheBackupSGBD.execute(null, fichier, stockage, SGBD.TypeSGBD.H2, false, false));
-        stockage.getSGBD().execSQL("delete from [Dossiers]");
-        TacheRestaureSGBD.execute(fenetre, fichier, stockage, fenetre);
+        assertTrue(TacheBackupSGBD.execute(null, fichier, autre, SGBD.TypeSGBD.H2, false, false));
+        autre.close();
+        String filtre = "[Dossier]=" + fenetre.getStockage().getSGBD().convertSQLTxt("Sauvegardé");
+        assertEquals(0, fenetre.getStockage().getSGBD().countSQLFiltre("Dossiers", filtre));
+        TacheRestaureSGBD.execute(fenetre, fichier, fenetre.getStockage(), fenetre);
         Stockage_2 restauree = fenetre.getStockage();
-        assertEquals("Sauvegardé", restauree.getDossier(dossier.idDossier.get()).nom.get());
+        assertEquals(1, restauree.getSGBD().countSQLFiltre("Dossiers", filtre));
         assertEquals(ParamsAppli.getVersionEtBuildM4U(), restauree.paramsAppli.paramsGenerauxAppli.versionDatabase.get());
     }
 }
