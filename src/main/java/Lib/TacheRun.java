@@ -12,7 +12,7 @@ import java.util.List;
 public class TacheRun extends Thread {
 
     private final String titre;
-    private String info1;
+    private final String info1;
     protected volatile int progress = 0;
     private volatile int progressMax = 0;
     protected volatile boolean stopDmd = false;
@@ -36,10 +36,6 @@ public class TacheRun extends Thread {
 
     public String getInfo1() {
         return info1;
-    }
-
-    public void setInfo1(String info1_) {
-        info1 = info1_;
     }
 
     public int getProgress() {
