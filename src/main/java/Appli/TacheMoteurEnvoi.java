@@ -180,7 +180,7 @@ public class TacheMoteurEnvoi extends TacheRun {
         int aEnvoyer = 0, invalides = 0;
         rs = sgbd.ouvreQuery(routage.requeteDestinataires.get());
         try (PreparedStatement insert = sgbd.getConnection().prepareStatement(sgbd.convertSQLRequete(String.format(
-                "insert into [%s] ([Indice Email],[Email],[Domaine],[Status]) values (?,?,?,?)", routage.getNomTableDetStatCampagne())))) {
+                "insert into [%s] ([Indice Email],[Email],[Domaine],[Status],[Read],[NbClic],[Remove],[ComputerType]) values (?,?,?,?,0,0,0,0)", routage.getNomTableDetStatCampagne())))) {
             String emailPrecedent = null;
             while (rs.next()) {
                 String email = rs.getString("Email") == null ? "" : rs.getString("Email").trim();
