@@ -42,14 +42,6 @@ public class DmdInterProcess {
         dmdMajAffSuivi = true;
     }
 
-    /** Une liste rouge ou des adresses en erreur ont changé. */
-    static synchronized void dmdMajAffListes() {
-        dmdMajAffListeRouge = true;
-        dmdMajAffListeRougeDossier = true;
-        dmdMajAffBounces = true;
-        dmdMajAffDestinataires = true;
-    }
-
     public static synchronized boolean getEtRazDmdMajAffCampagnesEnCours() {
         boolean ret = dmdMajAffCampagnesEnCours;
         dmdMajAffCampagnesEnCours = false;
