@@ -306,6 +306,11 @@ public class Data<T> {
         return this;
     }
 
+    /** Valeur d'origine (voir initOldVal). */
+    public T getOldVal() {
+        return oldVal;
+    }
+
     /** La valeur courante devient la valeur d'origine (voir cancelUpdate). */
     void initOldVal() {
         oldVal = val;
@@ -316,9 +321,14 @@ public class Data<T> {
         set(oldVal);
     }
 
-    /** Copie de la structure du champ, avec sa valeur, rattachée à liste. */
+    /** Copie de la structure du champ, avec sa valeur, rattachée à liste (au champ de même nom qu'elle déclare déjà). */
     Data<T> copie(Datas_2 liste) {
-        Data<T> copie = new Data<>(liste, nom, dataType, maxLength, defaut);
+        Data<T> copie = liste.getData(nom);
+        if (copie == null)
+            copie = new Data<>(liste, nom, dataType, maxLength, defaut);
+        copie.dataType = dataType;
+        copie.maxLength = maxLength;
+        copie.defaut = defaut;
         copie.libelle = libelle;
         copie.hashMapLookup = hashMapLookup;
         copie.dataLookup = dataLookup;

@@ -39,7 +39,7 @@ public class DatasTableModel extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return datasTable.getRecordCount();
+        return datasTable.getNbLignes();
     }
 
     @Override

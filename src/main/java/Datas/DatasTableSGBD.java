@@ -19,6 +19,7 @@ public class DatasTableSGBD {
     private final SGBD sgbd;
     private final Datas_2 structure;
     private String nomTable;
+    private String nom;
     private String where;
     private String requete;
     private String filtre;
@@ -136,15 +137,27 @@ public class DatasTableSGBD {
         return nomTable;
     }
 
-    public void setNom(String nomTable_) {
-        nomTable = nomTable_;
+    /** Nom donné à la table affichée ; la table lue et écrite reste celle de la structure. */
+    public void setNom(String nom_) {
+        nom = nom_;
     }
 
     public boolean isLectureSeule() {
         return lectureSeule;
     }
 
+    /** Nombre de lignes de la table (ou de la requête) telle qu'elle est en base. */
     public int getRecordCount() {
+        try {
+            return sgbd.countSQLOld(getRequeteFiltree());
+        } catch (SQLException ex) {
+            LoggerAppli.log(ex);
+            return lignes.size();
+        }
+    }
+
+    /** Nombre de lignes lues par open. */
+    public int getNbLignes() {
         return lignes.size();
     }
 
@@ -168,13 +181,20 @@ public class DatasTableSGBD {
         return data == null ? "" : data.getTxt();
     }
 
-    /** Copie de la structure avec les valeurs de la ligne. */
+    /** Enregistrement de la classe de la structure, avec les champs de la structure et les valeurs de la ligne. */
     public Datas_2 getDatas(int noLigne) {
-        Datas_2 datas = structure.getDatasStructureCopy(false);
+        Datas_2 datas;
+        try {
+            datas = structure.getClass().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException ex) {
+            datas = new Datas_2();
+        }
+        for (Data data : structure)
+            data.copie(datas);
         datas.setNom(nomTable);
         Object[] ligne = lignes.get(noLigne);
         for (int i = 0; i < ligne.length; i++)
-            datas.get(i).setObject(ligne[i]);
+            datas.getData(structure.get(i).getNom()).setObject(ligne[i]);
         datas.initVal(datas);
         return datas;
     }

@@ -26,11 +26,13 @@ public class Destinataire extends Datas_2 {
         return destinataire;
     }
 
-    /** Le domaine suit l'adresse. */
+    /** L'adresse est nettoyée comme à l'import (minuscules, sans espace), et le domaine la suit. */
     @Override
     public void beforeUpdate() {
         Data email = getData("Email");
         Data domaine = getData("Domaine");
+        if (email != null && email.get() != null)
+            email.set(email.getTxt().toLowerCase().replace(" ", ""));
         if (email != null && domaine != null && email.get() != null)
             domaine.set(InternetFct.extractDomaineName(email.getTxt()));
     }

@@ -18,4 +18,9 @@ public class HardBounce extends Datas_2 {
         super("HardBounces");
         status.setHashMapLookup(HashMapM4U.dicoListeNPAIStatus);
     }
+
+    @Override
+    public void beforeUpdate() {
+        email.set(email.get() == null ? "" : email.get().trim().toLowerCase());
+    }
 }

@@ -287,6 +287,7 @@ public class DataGrid extends JTable {
 
     public void addDatas(Datas_2 datas) {
         try {
+            datas.beforeUpdate();
             datasTable.insert(datas);
         } catch (SQLException ex) {
             LoggerAppli.log(ex);

@@ -71,9 +71,9 @@ public class IhmFct {
             comboBox.setSelectedItem(selection);
     }
 
-    /** Liste des noms des champs. */
+    /** Liste des champs eux-mêmes (montrés par leur libellé). */
     public static void chargeComboBox(JComboBox comboBox, Datas_2 datas) {
-        chargeComboBox(comboBox, datas.getListeNomData().toArray());
+        chargeComboBox(comboBox, datas.toArray());
     }
 
     public static void chargeComboBoxTrie(JComboBox<String> comboBox, String[] elements) {

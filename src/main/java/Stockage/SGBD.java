@@ -529,7 +529,7 @@ public class SGBD {
         for (Data data : structure) {
             if (!data.isStockee())
                 continue;
-            requete.append('[').append(data.getNom()).append("] ").append(getTypeColonne(data)).append(',');
+            requete.append('[').append(data.getNom()).append("] ").append(getTypeColonne(data)).append(getDefautColonne(data)).append(',');
             if (data.isCle())
                 cles.add("[" + data.getNom() + "]");
         }
@@ -539,13 +539,21 @@ public class SGBD {
         return requete.toString();
     }
 
-    /** Ajoute à la table de la structure les colonnes qui lui manquent. */
+    /** Valeur par défaut de la colonne d'un champ : celle du champ, hors date et auto-incrément. */
+    private String getDefautColonne(Data data) {
+        return data.getDefaut() == null || data.getDefaut() instanceof Date || data.isAutoInc() ? "" : " DEFAULT " + convertSQLTxt(data.getDefaut());
+    }
+
+    /** Ajoute à la table de la structure les colonnes qui lui manquent, avec leur valeur par défaut dans les lignes existantes. */
     public void ajouteChampsManquants(Datas_2 structure) throws SQLException {
         Datas_2 existante = getStructureTable(structure.getNom(), false);
         for (Data data : structure)
-            if (data.isStockee() && existante.getDataNotCaseSensitive(data.getNom()) == null)
+            if (data.isStockee() && existante.getDataNotCaseSensitive(data.getNom()) == null) {
                 execSQL("alter table [" + structure.getNom() + "] add " + (typeSGBD == TypeSGBD.PostgreSQL || typeSGBD == TypeSGBD.H2 ? "column " : "")
-                        + "[" + data.getNom() + "] " + getTypeColonne(data));
+                        + "[" + data.getNom() + "] " + getTypeColonne(data) + getDefautColonne(data));
+                if (!getDefautColonne(data).isEmpty())
+                    execSQL("update [" + structure.getNom() + "] set [" + data.getNom() + "]=" + convertSQLTxt(data.getDefaut()));
+            }
     }
 
     public void renommeChamp(String nomTable, String nomChamp, String nouveauNom) throws SQLException {
@@ -555,6 +563,9 @@ public class SGBD {
                 break;
             case H2:
                 execSQL("alter table [%s] alter column [%s] rename to [%s]", nomTable, nomChamp, nouveauNom);
+                break;
+            case Derby:
+                execSQL("rename column [%s].[%s] to [%s]", nomTable, nomChamp, nouveauNom);
                 break;
             default:
                 execSQL("alter table [%s] rename column [%s] to [%s]", nomTable, nomChamp, nouveauNom);
@@ -669,11 +680,11 @@ public class SGBD {
         datas.initVal(datas);
     }
 
-    /** Met à jour l'enregistrement retrouvé par ses champs clés. */
+    /** Met à jour l'enregistrement retrouvé par la valeur d'origine de ses champs clés (qui peuvent changer). */
     public int updateDatas(Datas_2 datas) throws SQLException {
         List<Data> champs = new ArrayList<>();
         for (Data data : datas)
-            if (data.isStockee() && !data.isCle())
+            if (data.isStockee() && !data.isAutoInc())
                 champs.add(data);
         StringBuilder set = new StringBuilder();
         for (Data data : champs)
@@ -685,7 +696,10 @@ public class SGBD {
             for (Data data : champs)
                 setParametre(statement, no++, data);
             for (Data cle : cles)
-                setParametre(statement, no++, cle);
+                if (cle.getOldVal() == null)
+                    setParametre(statement, no++, cle);
+                else
+                    statement.setObject(no++, cle.getOldVal() instanceof Date ? new Timestamp(((Date) cle.getOldVal()).getTime()) : cle.getOldVal());
             int nb = statement.executeUpdate();
             datas.initVal(datas);
             return nb;

@@ -347,9 +347,12 @@ public class Stockage_2 {
                 && sgbd.getStructureTable(nomTable, false).getData(champARenommer) != null)
             sgbd.renommeChamp(nomTable, champARenommer, champRenomme);
         Datas_2 structure = getStructureDestinataires(nomTable, idStructure);
-        if (sgbd.isTableExist(nomTable))
+        if (sgbd.isTableExist(nomTable)) {
             sgbd.ajouteChampsManquants(structure);
-        else
+            for (Data data : sgbd.getStructureTable(nomTable, false))
+                if (structure.getDataNotCaseSensitive(data.getNom()) == null)
+                    sgbd.execSQL("alter table [%s] drop column [%s]", nomTable, data.getNom());
+        } else
             sgbd.creerTable(structure, false);
     }
 
@@ -387,10 +390,10 @@ public class Stockage_2 {
 
     // ------------------------------------------------------------------ imports
 
-    /** Plus grand numéro d'import des lignes de la table (qui répondent au filtre). */
+    /** Plus grand numéro d'import des lignes de la table (qui répondent au filtre, dont les noms de champ peuvent être écrits sans crochets). */
     public int getIndiceDernierImport(String nomTable, String filtre) throws SQLException {
         Integer indice = sgbd.getInt(String.format("select max([Indice Import]) from [%s]%s", nomTable,
-                filtre == null ? "" : " where " + filtre));
+                filtre == null ? "" : " where " + filtre.replaceAll("(?<![\\[\\w'])([A-Za-z_]\\w*)(?=\\s*=)", "[$1]")));
         return indice == null ? 0 : indice;
     }
 

@@ -104,7 +104,9 @@ public class FenetresTest {
         }
         DataGrid grille = new DataGrid();
         JTextField recherche = new JTextField();
-        grille.setDatasTable(new DatasTableSGBD(new HardBounce(), sgbd), java.util.Locale.FRENCH);
+        DatasTableSGBD table = new DatasTableSGBD(new HardBounce(), sgbd);
+        table.setNom("NPAI");
+        grille.setDatasTable(table, java.util.Locale.FRENCH);
         grille.addFiltre(sgbd, "Email", recherche);
         grille.showColonnes(new String[]{"Email", "Status"});
         grille.setTitresColonnes(new String[]{"Adresse", "Statut"});
@@ -125,6 +127,16 @@ public class FenetresTest {
         recherche.setText("");
         assertEquals(2, grille.getRowCount());
         assertEquals(2, sgbd.countSQL("HardBounces"));
+
+        // Une adresse saisie est normalisée ; une ligne revient comme un enregistrement de sa classe.
+        HardBounce saisie = new HardBounce();
+        saisie.email.set(" Manuel@Exemple.fr");
+        grille.addDatas(saisie);
+        assertEquals(1, sgbd.countSQLFiltre("HardBounces", "[Email]='manuel@exemple.fr'"));
+        grille.setRowSelectionInterval(0, 0);
+        assertTrue(grille.getSelectedDatas() instanceof HardBounce);
+        sgbd.execSQL("delete from [HardBounces]");
+        assertEquals(0, table.getRecordCount());
         sgbd.close();
     }
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import Appli.TacheImport;
 
 import Datas.Campagne;
+import Datas.Data;
+import Datas.Datas_2;
 import Datas.DetailFormatImport;
 import Datas.Dossier;
 import Datas.EnteteFormatImport;
@@ -18,7 +20,8 @@ import Stockage.Stockage_2;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Types;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
@@ -50,13 +53,12 @@ class ImportModeleTest {
         entete.cheminBaseDeDonnee.set(tmp.resolve("clients.csv").toString());
         entete.nomTable.set("clients");
         sgbd.insert(entete);
-        DetailFormatImport detail = new DetailFormatImport();
-        detail.idImport.set(entete.idImport.get());
-        detail.nomChampImport.set("mail");
-        detail.nomChampDestinataire.set("Email");
-        detail.type.set(Types.VARCHAR);
-        detail.taille.set(255);
-        sgbd.insert(detail);
+        // Le champ source "mail" est affecté par le dialogue au champ Email, qu'il propose d'emblée.
+        Datas_2 nonAffectes = sgbd.getStructureTable(campagne.getNomTableDestinataires(false), false);
+        FenetresTest.ferme(DlgImportChamp.class, dialogue -> ((DlgImportChamp) dialogue).closeDialog(true));
+        assertTrue(new DlgImportChamp(null, new Data<>("mail", ""), nonAffectes, sgbd, entete.idImport.get(), nonAffectes.getDatasStructureCopy()).execute());
+        assertNull(nonAffectes.getData("Email"));
+        assertEquals("Email", sgbd.getDatasSGBD(DetailFormatImport.class, "[Indice Import]=" + entete.idImport.get()).nomChampDestinataire.get());
         ParamsAppli.indiceImportEnCours = entete.idImport.get();
         FiltreImport filtre = FiltreImport.getNew(new Datas.DatasTableSGBD(new FiltreImport(), sgbd, "[Indice Import]=" + entete.idImport.get()));
         filtre.champ.set("nom");
@@ -71,7 +73,17 @@ class ImportModeleTest {
             ((DlgEditDatasIhmAuto) dialogue).closeDialog(true);
         });
         assertTrue(new DlgSauveModeleImport(cadre, stockage, entete.idImport.get()).execute());
-        EnteteFormatImport modele = sgbd.getDatasSGBD(EnteteFormatImport.class, "[Modele]=" + sgbd.getStrValeurTrue());
+        // Le modèle est choisi dans sa liste, comme par le bouton Selectionner.
+        FenetresTest.ferme(DlgOuvrirModeleImport.class, dialogue -> {
+            FenetresTest.cherche(dialogue, DataGrid.class).setRowSelectionInterval(0, 0);
+            BpRollover selectionner = (BpRollover) java.util.Arrays.stream(dialogue.getContentPane().getComponents())
+                    .filter(c -> c instanceof BpRollover && "Selectionner".equals(((BpRollover) c).getText())).findFirst().get();
+            for (MouseListener ecouteur : selectionner.getMouseListeners())
+                ecouteur.mousePressed(new MouseEvent(selectionner, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+        });
+        DlgOuvrirModeleImport ouverture = new DlgOuvrirModeleImport(cadre, stockage, EnumTypeImport.ImportDestinataires, nonAffectes, "Import");
+        assertTrue(ouverture.execute());
+        EnteteFormatImport modele = ouverture.getEntFormatImportSelectionne();
         assertEquals("Clients CSV", modele.nomModele.get());
         EnteteFormatImport reprise = stockage.copierFormatImport(modele, false, null);
 

@@ -6,12 +6,14 @@ import Appli.TacheMajFormatTables;
 
 import Datas.Campagne;
 import Datas.DatasTableSGBD;
+import Datas.DetailStructureTable;
 import Datas.Destinataire;
 import Datas.Dossier;
 import Datas.FiltreDestinataire;
 import Datas.ListeRouge;
 import Datas.ParamsAppli;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 
@@ -107,5 +109,66 @@ public class StockageTest {
         assertFalse(sgbd.isTableExist(nomTable));
         assertEquals(0, sgbd.countSQL("ListeRouge"));
         stockage.close();
+    }
+
+    /**
+     * Sur chaque type de base de l'application : colonnes créées ou ajoutées avec leur valeur par
+     * défaut, champs renommé et supprimé dans la structure des destinataires, dernier import de la
+     * liste rouge d'un dossier lu avec le filtre sans crochets de la fenêtre principale.
+     */
+    @Test
+    void structureDestinatairesEtListeRougeDUnDossierSurChaqueBase() throws Exception {
+        String base = "m4u_struct_" + ProcessHandle.current().pid();
+        for (String[] type : new String[][]{{"H2", "", "database/m4u", "sa"}, {"Derby", "", "database/m4u", ""},
+                {"PostgreSQL", "127.0.0.1:5432", base, "postgres"}, {"MySQL", "127.0.0.1:3306", base, "root"}}) {
+            String serveur = type[0].equals("MySQL") ? ImportExportTest.MARIADB : ImportExportTest.PG + "postgres";
+            if (!type[1].isEmpty())
+                ImportExportTest.sql(serveur, "drop database if exists " + base, "create database " + base);
+            Path dossierDonnees = Files.createDirectories(tmp.resolve(type[0]));
+            Files.writeString(dossierDonnees.resolve("Stockages.properties"),
+                    String.format("TypeSGBD=%s\nServeur=%s\nDatabase=%s\nUser=%s\nPassword=\n", (Object[]) type));
+            Stockage_2 stockage = nouvelleBase(dossierDonnees);
+            SGBD sgbd = stockage.getSGBD();
+            Dossier dossier = Dossier.getNew(stockage);
+            sgbd.insert(dossier);
+            Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
+            sgbd.insert(campagne);
+            stockage.verificationCreationTDestinataires(campagne);
+            String table = campagne.getNomTableDestinataires(false);
+            int idStructure = stockage.getIdStructureTable(table);
+            for (String nom : new String[]{"Nom", "Prenom"}) {
+                DetailStructureTable champ = new DetailStructureTable(idStructure);
+                champ.nomChamp.set(nom);
+                sgbd.insert(champ);
+            }
+            stockage.verificationCreationTDestinataires(campagne);
+            sgbd.execSQL("insert into [%s] ([Indice Auto],[Email],[Nom]) values (1,'a@exemple.fr','Dupré')", table);
+            assertEquals(0, sgbd.getInt("select [CampSent] from [" + table + "]"), type[0]);
+            sgbd.execSQL("alter table [%s] drop column [CampRead]", table);
+
+            DatasTableSGBD structure = new DatasTableSGBD(new DetailStructureTable(), sgbd, "[Indice Structure Table]=" + idStructure + " order by [Nom Champ]");
+            DetailStructureTable renomme = (DetailStructureTable) structure.getDatas(1);
+            renomme.nomChamp.set("NomFamille");
+            structure.update(renomme);
+            stockage.verificationCreationTDestinataires(campagne, "Nom", "NomFamille");
+            structure.delete(structure.getDatas(2));
+            stockage.verificationCreationTDestinataires(campagne);
+            assertEquals(java.util.List.of("Indice Auto", "Indice Import", "Email", "Domaine", "CampSent", "CampRec", "CampClic", "ComputerType", "NomFamille", "CampRead"),
+                    sgbd.getStructureTable(table, false).getListeNomData(), type[0]);
+            assertEquals(0, sgbd.getInt("select [CampRead] from [" + table + "]"), type[0]);
+            assertEquals(1, sgbd.countSQLFiltre(table, "[NomFamille]='Dupré'"), type[0]);
+
+            for (int indiceImport : new int[]{0, 7}) {
+                ListeRouge adresse = new ListeRouge();
+                adresse.email.set(indiceImport + "@exemple.fr");
+                adresse.idDossier.set(dossier.idDossier.get());
+                adresse.indiceImport.set(indiceImport);
+                sgbd.insert(adresse);
+            }
+            assertEquals(7, stockage.getIndiceDernierImport("ListeRouge", "IdDossier=" + dossier.idDossier.get()), type[0]);
+            stockage.close();
+            if (!type[1].isEmpty())
+                ImportExportTest.sql(serveur, "drop database " + base);
+        }
     }
 }
