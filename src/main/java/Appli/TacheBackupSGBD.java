@@ -57,6 +57,10 @@ public class TacheBackupSGBD extends TacheRun {
         try {
             super.run();
             SGBD sgbd = stockage.getSGBD();
+            if (sgbd == null) {
+                addDefaut(Trd.getString("OuvertureBaseDonneesAppliImpossible"));
+                return;
+            }
             // The progress maximum is the total row count; if counting fails, the partial sum is
             // kept and the export still runs.
             int nbEnrMax = 0;

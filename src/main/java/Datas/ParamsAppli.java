@@ -82,7 +82,7 @@ public class ParamsAppli extends Datas_2 {
     public Data<Integer> appliHeight = new Data<>(this, "Appli Height", 768);
     public Data<Boolean> appliMaximized = new Data<>(this, "Appli Maximized", false);
     public Data<Integer> lastIdMsgOpen = new Data<>(this, "Last Id Msg Open", -1);
-    public Data<Boolean> memoCbSendViaASP = new Data<>(this, "Memo SendViaASP", false);
+    public Data<Boolean> memoCbSendViaASP = new Data<>(this, "MemoSendViaASP", false);
     public Data<Boolean> cadencement = new Data<>(this, "IsSendingRate", false);
     public Data<Integer> nbMailsCadencement = new Data<>(this, "SendingRate", 10000);
     public Data<Integer> uniteCadencement = new Data<>(this, "UnitSendindgRate", 0);

@@ -91,8 +91,19 @@ class SGBDFichier extends SGBD {
             if (entete != null && compte(entete, car) > compte(entete, separateur))
                 separateur = car;
         String nomTable = FileFct.extractFileName(database).replaceFirst("\\.[^.]*$", "");
-        execSQL("create table [" + nomTable + "] as select * from csvread(" + convertSQLTxt(database) + ", null, "
-                + convertSQLTxt("charset=" + getCharset().name() + " fieldSeparator=" + separateur + " caseSensitiveColumnNames=true") + ")");
+        String csvread = "csvread(" + convertSQLTxt(database) + ", null, "
+                + convertSQLTxt("charset=" + getCharset().name() + " fieldSeparator=" + separateur + " caseSensitiveColumnNames=true") + ")";
+        // Colonnes texte comme celles d'un classeur (chargeExcel)
+        Datas_2 structure = new Datas_2(nomTable);
+        ResultSet rs = ouvreQuery("select * from " + csvread + " where 1=0");
+        try {
+            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                new Data<>(structure, rs.getMetaData().getColumnLabel(i), 4000, "");
+        } finally {
+            fermeQuery(rs);
+        }
+        super.creerTable(structure, false);
+        execSQL("insert into [" + nomTable + "] select * from " + csvread);
     }
 
     private static int compte(String s, char car) {
@@ -209,8 +220,11 @@ class SGBDFichier extends SGBD {
             return;
         }
         Object[] valeurs = new Object[nbColonnesExport];
-        for (int i = 0; i < nbColonnesExport; i++)
+        for (int i = 0; i < nbColonnesExport; i++) {
             valeurs[i] = exportResultSet.getObject(i + 1);
+            if (valeurs[i] instanceof java.sql.Clob)
+                valeurs[i] = ((java.sql.Clob) valeurs[i]).getSubString(1, (int) ((java.sql.Clob) valeurs[i]).length());
+        }
         if (writerCSV != null) {
             writerCSV.write(ligneCSV(valeurs));
             return;

@@ -18,6 +18,8 @@ public class SGBDMSAccess extends SGBD {
         password = password_;
         creation = creation_;
         lectureSeule = lectureSeule_;
+        if (creation)
+            new java.io.File(chemin).getAbsoluteFile().getParentFile().mkdirs();
         connecte();
     }
 

@@ -349,8 +349,9 @@ public class Stockage_2 {
         Datas_2 structure = getStructureDestinataires(nomTable, idStructure);
         if (sgbd.isTableExist(nomTable)) {
             sgbd.ajouteChampsManquants(structure);
+            // Les champs ôtés de la structure quittent la table (ce qu'Access, par UCanAccess, ne sait pas faire).
             for (Data data : sgbd.getStructureTable(nomTable, false))
-                if (structure.getDataNotCaseSensitive(data.getNom()) == null)
+                if (structure.getDataNotCaseSensitive(data.getNom()) == null && sgbd.typeSGBD != SGBD.TypeSGBD.Access)
                     sgbd.execSQL("alter table [%s] drop column [%s]", nomTable, data.getNom());
         } else
             sgbd.creerTable(structure, false);

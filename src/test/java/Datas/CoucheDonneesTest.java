@@ -84,6 +84,7 @@ class CoucheDonneesTest {
         assertEquals(1, sgbd.countSQLFiltre("Fiches", "[CheminFichier]='l''[x]'"));
         assertEquals(1, sgbd.countSQLOld("select [Indice] from [Fiches] f where f.[Actif]=" + sgbd.getStrValeurTrue()));
         assertEquals("Fiches", sgbd.getNomTableFromRequete("select * from [Fiches] where [Indice]>0"));
+        assertEquals(TypeSGBD.SQLServer, TypeSGBD.valueOfNotCaseSensitive("SQL Server"));
         assertEquals(5, sgbd.getStructureTable("Fiches", true).size());
         assertTrue(sgbd.getStructureTable("Fiches", true).getData("Indice").isAutoInc());
         sgbd.close();

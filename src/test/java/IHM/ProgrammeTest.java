@@ -138,5 +138,11 @@ class ProgrammeTest {
         Stockage_2 restauree = fenetre.getStockage();
         assertEquals(1, restauree.getSGBD().countSQLFiltre("Dossiers", filtre));
         assertEquals(ParamsAppli.getVersionEtBuildM4U(), restauree.paramsAppli.paramsGenerauxAppli.versionDatabase.get());
+        // Les tables à auto-incrément prennent de nouvelles lignes après la restauration.
+        for (Datas.Datas_2 ligne : new Datas.Datas_2[]{new Datas.CompteEmailM4U(), new Datas.HardBounce(), new Datas.PieceJointe(1)})
+            restauree.getSGBD().insert(ligne);
+        // Une sauvegarde dont la base ne s'ouvre pas finit sur son défaut.
+        Stockage_2 absente = new Stockage_2("", donnees.resolve("absente.mdb").toString(), "", "", SGBD.TypeSGBD.Access, false, false);
+        assertFalse(TacheBackupSGBD.execute(null, fichier, absente, SGBD.TypeSGBD.H2, false, false));
     }
 }

@@ -147,7 +147,8 @@ class ImportExportTest {
         for (String email : new String[]{"a@exemple.fr", "b;\"c\"@exemple.fr"})
             stockage.getSGBD().execSQL("insert into [ExcludedDomains] ([Domain],[Date],[Indice Message],[Indice Import]) values (%s,%s,0,0)",
                     stockage.getSGBD().convertSQLTxt(email), stockage.getSGBD().convertSQLTxt(new java.util.Date()));
-        String requete = "select [Date],[Domain] from [ExcludedDomains]";
+        // Un texte long (CLOB) s'écrit comme son texte.
+        String requete = "select [Date],[Domain],cast([Domain] as CLOB) as [Texte] from [ExcludedDomains]";
         for (String fichier : new String[]{"export.csv", "export.xlsx", "export.xls"}) {
             TypeSGBD type = fichier.endsWith("csv") ? TypeSGBD.CSV : TypeSGBD.Excel;
             String chemin = tmp.resolve(fichier).toString();
@@ -156,13 +157,19 @@ class ImportExportTest {
             destination.close();
             SGBD relu = SGBD.getNew(type, null, chemin, null, null, new Datas.Encodage("utf-8"), false, false, "ro", false);
             assertEquals(2, relu.countSQL("export"), fichier);
-            assertEquals(1, relu.countSQLFiltre("export", "[Domain]='b;\"c\"@exemple.fr'"), fichier);
+            assertEquals(1, relu.countSQLFiltre("export", "[Domain]='b;\"c\"@exemple.fr' and [Texte]=[Domain]"), fichier);
+            assertEquals(4000, relu.getStructureTable("export", false).getData("Texte").getMaxLength(), fichier);
             relu.close();
         }
         String access = tmp.resolve("export.accdb").toString();
         SGBD destination = new SGBDMSAccess(access, null, null, true, false);
         TacheExport.export(null, "Export", stockage.getSGBD(), requete, destination, "export");
         assertEquals(2, destination.countSQL("export"));
+        // Rien à écrire : le lot vide n'est pas exécuté.
+        java.sql.ResultSet vide = stockage.getSGBD().ouvreQuery(requete + " where 1=0");
+        destination.exportOpen(destination.getStructureTable("export", false), vide);
+        destination.exportFlush();
+        destination.exportClose(vide);
         destination.close();
         stockage.close();
     }

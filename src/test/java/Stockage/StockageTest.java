@@ -7,6 +7,7 @@ import Appli.TacheMajFormatTables;
 import Datas.Campagne;
 import Datas.DatasTableSGBD;
 import Datas.DetailStructureTable;
+import Datas.HardBounce;
 import Datas.Destinataire;
 import Datas.Dossier;
 import Datas.FiltreDestinataire;
@@ -114,12 +115,13 @@ public class StockageTest {
     /**
      * Sur chaque type de base de l'application : colonnes créées ou ajoutées avec leur valeur par
      * défaut, champs renommé et supprimé dans la structure des destinataires, dernier import de la
-     * liste rouge d'un dossier lu avec le filtre sans crochets de la fenêtre principale.
+     * liste rouge d'un dossier lu avec le filtre sans crochets de la fenêtre principale, et
+     * auto-incrément rendu après une restauration. Access ne renomme ni ne supprime de colonne.
      */
     @Test
     void structureDestinatairesEtListeRougeDUnDossierSurChaqueBase() throws Exception {
         String base = "m4u_struct_" + ProcessHandle.current().pid();
-        for (String[] type : new String[][]{{"H2", "", "database/m4u", "sa"}, {"Derby", "", "database/m4u", ""},
+        for (String[] type : new String[][]{{"H2", "", "database/m4u", "sa"}, {"Derby", "", "database/m4u", ""}, {"Access", "", "database/m4u.accdb", ""},
                 {"PostgreSQL", "127.0.0.1:5432", base, "postgres"}, {"MySQL", "127.0.0.1:3306", base, "root"}}) {
             String serveur = type[0].equals("MySQL") ? ImportExportTest.MARIADB : ImportExportTest.PG + "postgres";
             if (!type[1].isEmpty())
@@ -144,19 +146,21 @@ public class StockageTest {
             stockage.verificationCreationTDestinataires(campagne);
             sgbd.execSQL("insert into [%s] ([Indice Auto],[Email],[Nom]) values (1,'a@exemple.fr','Dupré')", table);
             assertEquals(0, sgbd.getInt("select [CampSent] from [" + table + "]"), type[0]);
-            sgbd.execSQL("alter table [%s] drop column [CampRead]", table);
+            if (!type[0].equals("Access")) {
+                sgbd.execSQL("alter table [%s] drop column [CampRead]", table);
 
-            DatasTableSGBD structure = new DatasTableSGBD(new DetailStructureTable(), sgbd, "[Indice Structure Table]=" + idStructure + " order by [Nom Champ]");
-            DetailStructureTable renomme = (DetailStructureTable) structure.getDatas(1);
-            renomme.nomChamp.set("NomFamille");
-            structure.update(renomme);
-            stockage.verificationCreationTDestinataires(campagne, "Nom", "NomFamille");
-            structure.delete(structure.getDatas(2));
-            stockage.verificationCreationTDestinataires(campagne);
-            assertEquals(java.util.List.of("Indice Auto", "Indice Import", "Email", "Domaine", "CampSent", "CampRec", "CampClic", "ComputerType", "NomFamille", "CampRead"),
-                    sgbd.getStructureTable(table, false).getListeNomData(), type[0]);
-            assertEquals(0, sgbd.getInt("select [CampRead] from [" + table + "]"), type[0]);
-            assertEquals(1, sgbd.countSQLFiltre(table, "[NomFamille]='Dupré'"), type[0]);
+                DatasTableSGBD structure = new DatasTableSGBD(new DetailStructureTable(), sgbd, "[Indice Structure Table]=" + idStructure + " order by [Nom Champ]");
+                DetailStructureTable renomme = (DetailStructureTable) structure.getDatas(1);
+                renomme.nomChamp.set("NomFamille");
+                structure.update(renomme);
+                stockage.verificationCreationTDestinataires(campagne, "Nom", "NomFamille");
+                structure.delete(structure.getDatas(2));
+                stockage.verificationCreationTDestinataires(campagne);
+                assertEquals(java.util.List.of("Indice Auto", "Indice Import", "Email", "Domaine", "CampSent", "CampRec", "CampClic", "ComputerType", "NomFamille", "CampRead"),
+                        sgbd.getStructureTable(table, false).getListeNomData(), type[0]);
+                assertEquals(0, sgbd.getInt("select [CampRead] from [" + table + "]"), type[0]);
+                assertEquals(1, sgbd.countSQLFiltre(table, "[NomFamille]='Dupré'"), type[0]);
+            }
 
             for (int indiceImport : new int[]{0, 7}) {
                 ListeRouge adresse = new ListeRouge();
@@ -166,6 +170,19 @@ public class StockageTest {
                 sgbd.insert(adresse);
             }
             assertEquals(7, stockage.getIndiceDernierImport("ListeRouge", "IdDossier=" + dossier.idDossier.get()), type[0]);
+
+            if (type[0].matches("H2|PostgreSQL|MySQL")) {
+                // Table recréée sans auto-incrément, comme par la restauration d'une sauvegarde
+                sgbd.supprimeTable("HardBounces");
+                HardBounce restauree = new HardBounce();
+                restauree.indice.setAutoInc(false).setCle(true).set(5);
+                sgbd.creerTable(restauree, false);
+                sgbd.insert(restauree);
+                stockage.majFormatTablesEtMaintenance(true);
+                HardBounce nouvelle = new HardBounce();
+                sgbd.insert(nouvelle);
+                assertEquals(6, nouvelle.indice.get(), type[0]);
+            }
             stockage.close();
             if (!type[1].isEmpty())
                 ImportExportTest.sql(serveur, "drop database " + base);
