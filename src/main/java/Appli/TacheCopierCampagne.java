@@ -119,7 +119,7 @@ public class TacheCopierCampagne extends TacheRun {
 
 			if (copierMessage) {
 				if (messageM4UDest.isMsgTxt.get()) {
-					String nouveauCheminFichierTxt = FileFct.extractDir(messageM4USrc.getCheminMsgHtml())
+					String nouveauCheminFichierTxt = FileFct.extractDir(messageM4UDest.getCheminMsgHtml())
 							+ FileFct.extractFileName(messageM4USrc.getCheminMsgTxt());
 					FileFct.createDir(FileFct.extractDir(nouveauCheminFichierTxt));
 					if (FileFct.fileExist(messageM4USrc.getCheminMsgTxt()))

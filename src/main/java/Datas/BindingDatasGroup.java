@@ -6,6 +6,7 @@ import Stockage.SGBD;
 
 import com.toedter.calendar.JDateChooser;
 
+import java.awt.event.FocusListener;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -51,8 +52,14 @@ public class BindingDatasGroup extends BindingGroup {
         binding.bind();
     }
 
+    /** La saisie passe dans le champ à la perte du focus, avant que les autres écouteurs du composant ne le lisent. */
     public void bind(JTextField textField, Data data) {
+        FocusListener[] ecouteurs = textField.getFocusListeners();
         lie(textField, data, "txt", "text_ON_FOCUS_LOST", AutoBinding.UpdateStrategy.READ_WRITE, "");
+        for (FocusListener ecouteur : ecouteurs) {
+            textField.removeFocusListener(ecouteur);
+            textField.addFocusListener(ecouteur);
+        }
     }
 
     public void bind(JLabel label, Data data) {

@@ -6,9 +6,9 @@ import java.sql.Types;
 public class CompteEmailM4U extends Datas_2 {
 
     public Data<Integer> indice = new Data<Integer>(this, "Indice", Types.INTEGER, 10, null).setAutoInc(true);
-    public Data<String> email = new Data<>(this, "Email", 255, "");
+    public Data<String> email = new Data<>(this, "EmailM4U", 255, "");
     public Data<String> sender = new Data<>(this, "Sender", 255, "");
-    public Data<String> replyAdresse = new Data<>(this, "ReplyTo", 255, "");
+    public Data<String> replyAdresse = new Data<>(this, "ReplyEmail", 255, "");
 
     public CompteEmailM4U() {
         super("EmailAccounts");

@@ -291,7 +291,7 @@ public class ParamsAppli extends Datas_2 {
 
     public void refreshListeCompteEmailM4U(Stockage_2 stockage) {
         listeCompteEmailM4U.clear();
-        for (CompteEmailM4U compte : stockage.getSGBD().getDatasListSGBD(CompteEmailM4U.class, "1=1 order by [Email]"))
+        for (CompteEmailM4U compte : stockage.getSGBD().getDatasListSGBD(CompteEmailM4U.class, "1=1 order by [EmailM4U]"))
             listeCompteEmailM4U.put(compte.email.get(), compte);
     }
 

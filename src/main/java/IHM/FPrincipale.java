@@ -6662,7 +6662,8 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         {
             String cheminDestination=IhmFct.selectCheminFichierDialog(this,1,null,"HTML",new String[] {"html","htm"});
             
-            boolean ok=true;
+            // A cancelled file dialog gives no path, and nothing is exported.
+            boolean ok=cheminDestination!=null;
             // Overwriting an existing file needs confirmation. Refusing cancels the export.
             if(FileFct.fileExist(cheminDestination))
                 ok=IhmFct.confirmationDlg(this,Trd.getString("Le fichier %s existe déja. Voulez vous l'écraser ?",cheminDestination));

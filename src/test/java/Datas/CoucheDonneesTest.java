@@ -130,6 +130,19 @@ class CoucheDonneesTest {
         assertEquals(Integer.valueOf(12), nombre.get());
         assertFalse(coche.get());
 
+        // Les écouteurs de la perte du focus posés par la fenêtre lisent déjà la saisie.
+        JTextField champSujet = new JTextField();
+        Data<String> sujet = new Data<>(datas, "Sujet", 100, "");
+        String[] lu = new String[1];
+        champSujet.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override public void focusLost(java.awt.event.FocusEvent e) { lu[0] = sujet.get(); }
+        });
+        groupe.bind(champSujet, sujet);
+        champSujet.setText("Soldes");
+        for (java.awt.event.FocusListener ecouteur : champSujet.getFocusListeners())
+            ecouteur.focusLost(new java.awt.event.FocusEvent(champSujet, java.awt.event.FocusEvent.FOCUS_LOST));
+        assertEquals("Soldes", lu[0]);
+
         champNombre.setText("douze");
         assertFalse(groupe.validateDatas());
         champNombre.setText("3");

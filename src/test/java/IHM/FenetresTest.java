@@ -45,6 +45,17 @@ public class FenetresTest {
         return null;
     }
 
+    /** Appuie sur le bouton du conteneur qui porte ce texte. */
+    public static void appuie(Container conteneur, String texte) {
+        for (Component composant : conteneur.getComponents()) {
+            if (composant instanceof BpRollover && texte.equals(((BpRollover) composant).getText()))
+                for (java.awt.event.MouseListener ecouteur : composant.getMouseListeners())
+                    ecouteur.mousePressed(new java.awt.event.MouseEvent(composant, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            if (composant instanceof Container)
+                appuie((Container) composant, texte);
+        }
+    }
+
     /** Le dialogue modal qui s'ouvre est passé à controle, puis fermé. */
     public static void ferme(Class<? extends Component> attendu, java.util.function.Consumer<JDialog> controle) {
         Timer timer = new Timer(200, null);

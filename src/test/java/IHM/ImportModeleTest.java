@@ -20,8 +20,6 @@ import Stockage.Stockage_2;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
@@ -76,10 +74,7 @@ class ImportModeleTest {
         // Le modèle est choisi dans sa liste, comme par le bouton Selectionner.
         FenetresTest.ferme(DlgOuvrirModeleImport.class, dialogue -> {
             FenetresTest.cherche(dialogue, DataGrid.class).setRowSelectionInterval(0, 0);
-            BpRollover selectionner = (BpRollover) java.util.Arrays.stream(dialogue.getContentPane().getComponents())
-                    .filter(c -> c instanceof BpRollover && "Selectionner".equals(((BpRollover) c).getText())).findFirst().get();
-            for (MouseListener ecouteur : selectionner.getMouseListeners())
-                ecouteur.mousePressed(new MouseEvent(selectionner, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            FenetresTest.appuie(dialogue, "Selectionner");
         });
         DlgOuvrirModeleImport ouverture = new DlgOuvrirModeleImport(cadre, stockage, EnumTypeImport.ImportDestinataires, nonAffectes, "Import");
         assertTrue(ouverture.execute());

@@ -96,9 +96,39 @@ class ProgrammeTest {
     }
 
     @Test
+    void comptesEmailMontresPuisUnSupprime() throws Exception {
+        Stockage_2 stockage = fenetre.getStockage();
+        for (String email : new String[]{"ventes@exemple.fr", "info@exemple.fr"}) {
+            Datas.CompteEmailM4U compte = new Datas.CompteEmailM4U();
+            compte.email.set(email);
+            stockage.getSGBD().insert(compte);
+        }
+        Object[] vus = new Object[2];
+        FenetresTest.ferme(DlgComptesEmailsM4U.class, dialogue -> {
+            DataGrid grille = FenetresTest.cherche(dialogue, DataGrid.class);
+            vus[0] = grille.getColumnCount();
+            for (int ligne = 0; vus[1] == null || !vus[1].equals("ventes@exemple.fr"); ligne++) {
+                grille.setRowSelectionInterval(ligne, ligne);
+                vus[1] = grille.getSelectedData("EmailM4U").get();
+            }
+            FenetresTest.appuie(dialogue, "Suppression");
+        });
+        new DlgComptesEmailsM4U(fenetre, stockage).execute();
+        assertArrayEquals(new Object[]{3, "ventes@exemple.fr"}, vus);
+        assertEquals(0, stockage.getSGBD().countSQLFiltre("EmailAccounts", "[EmailM4U]='ventes@exemple.fr'"));
+        assertEquals(1, stockage.getSGBD().countSQLFiltre("EmailAccounts", "[EmailM4U]='info@exemple.fr'"));
+    }
+
+    @Test
     void copieDUneCampagneAvecEtSansSesDestinataires() throws Exception {
         Stockage_2 stockage = fenetre.getStockage();
         Campagne source = nouvelleCampagne(stockage);
+        source.isMsgHtml.set(true);
+        source.isMsgTxt.set(true);
+        stockage.updateDatas(source);
+        Lib.FileFct.createDir(Lib.FileFct.extractDir(source.getCheminMsgTxt()));
+        java.nio.file.Files.writeString(Path.of(source.getCheminMsgHtml()), "<html><body>Bonjour</body></html>");
+        java.nio.file.Files.writeString(Path.of(source.getCheminMsgTxt()), "Bonjour en texte");
         for (boolean avecDestinataires : new boolean[]{true, false}) {
             FenetresTest.ferme(DlgEditDatasIhmAuto.class, dialogue -> ((DlgEditDatasIhmAuto) dialogue).closeDialog(true));
             DlgCopierCampagne copie = new DlgCopierCampagne(fenetre, stockage, source, false, null);
@@ -107,6 +137,8 @@ class ProgrammeTest {
             Campagne nouvelle = stockage.getMessage(copie.getNewIdMessage());
             assertTrue(nouvelle.getNomMessage().startsWith("Rentrée"));
             assertEquals(avecDestinataires, stockage.getSGBD().isTableExist(nouvelle.getNomTableDestinataires(false)));
+            assertEquals("Bonjour en texte", java.nio.file.Files.readString(Path.of(nouvelle.getCheminMsgTxt())));
+            assertTrue(java.nio.file.Files.readString(Path.of(nouvelle.getCheminMsgHtml())).contains("Bonjour"));
         }
     }
 
