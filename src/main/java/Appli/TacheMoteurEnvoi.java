@@ -90,8 +90,11 @@ public class TacheMoteurEnvoi extends TacheRun {
                     LoggerAppli.log(ex);
                     DmdInterProcess.addLogErr(ex.getMessage());
                 }
+                // Sans e-mail dû, attend le prochain d'un envoi cadencé, au plus une seconde.
+                long maintenant = System.currentTimeMillis();
                 if (!envoye)
-                    Thread.sleep(1000);
+                    Thread.sleep(heureProchainEmail.values().stream().filter(heure -> heure > maintenant)
+                            .mapToLong(heure -> Math.min(1000, heure - maintenant)).min().orElse(1000));
             }
         } catch (InterruptedException ex) {
             // arrêt demandé

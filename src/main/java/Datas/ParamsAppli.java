@@ -134,7 +134,9 @@ public class ParamsAppli extends Datas_2 {
         } catch (IOException ex) {
             LoggerAppli.log(ex);
         }
-        urlServeurRestLicenceM4U = distrib.getProperty("UrlServeurRestLicence", urlServeurRestLicenceM4U);
+        // L'adresse donnée au lancement (-debugGlassfishLocal) reste.
+        if (urlServeurRestLicenceM4U.isEmpty())
+            urlServeurRestLicenceM4U = distrib.getProperty("UrlServeurRestLicence", "");
         versionM4U = VersionM4U.valueOf(distrib.getProperty("VersionM4U", versionM4U.name()));
         dataDirDistrib = distrib.getProperty("DataDir");
     }
@@ -178,8 +180,13 @@ public class ParamsAppli extends Datas_2 {
     public void refresh(Stockage_2 stockage) throws SQLException {
         SGBD sgbd = stockage.getSGBD();
         ParamsAppli lus = sgbd.getDatasSGBD(ParamsAppli.class, "[Indice Poste]=" + idPoste.get());
-        if (lus != null)
+        if (lus != null) {
+            // Ce que la base ne garde pas (les droits de la licence) reste tel quel.
+            for (Data data : this)
+                if (!data.isStockee())
+                    lus.removeData(data.getNom());
             initVal(lus);
+        }
         ParamsGeneraux generauxLus = sgbd.getDatasSGBD(ParamsGeneraux.class, "[Indice]=1");
         if (generauxLus != null)
             paramsGenerauxAppli.initVal(generauxLus);

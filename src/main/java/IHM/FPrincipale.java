@@ -7533,7 +7533,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         return String.format("SELECT e.[Poste],e.[Date Heure] ,e.[Dossier], e.[Message],e.[ContactListLabel],"
                 + "e.[Nb Destinataires],e.[Nb Sent], e.[Status],e.[Nb Read], e.[RecipientsClic], e.[NbLiensClic],"
                 + " e.[Nb Desabonnement],e.[HardBounces],  e.[SoftBounces], e.[Indice Suivi], e.[TrackingLiens],"
-                + " e.[ReadTracking], e.[SendViaASP],e.[Sender],e.[SenderEmail] FROM [Ent_Suivis] e  ORDER BY e.[Date Heure] desc", filtre);
+                + " e.[ReadTracking], e.[SendViaASP],e.[Sender],e.[SenderEmail] FROM [Ent_Suivis] e WHERE 1=1%s ORDER BY e.[Date Heure] desc", filtre);
     }
 
     private ArrayList<ServeurSmtp> creationServeurSmtp() {

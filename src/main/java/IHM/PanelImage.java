@@ -1,5 +1,6 @@
 package IHM;
 
+import java.awt.AWTEvent;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.net.URL;
@@ -11,6 +12,11 @@ import javax.swing.JPanel;
 public class PanelImage extends JPanel {
 
     private Image image;
+
+    /** Le panneau reçoit lui-même la souris, que lit FrameAppliUndecorated pour déplacer ou redimensionner la fenêtre. */
+    public PanelImage() {
+        enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+    }
 
     public void setNomImage(String nomImage) {
         URL url = PanelImage.class.getResource("/Ressources/" + nomImage);

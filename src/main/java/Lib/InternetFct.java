@@ -1,10 +1,12 @@
 package Lib;
 
+import java.io.IOException;
 import java.net.Authenticator;
-import java.net.MalformedURLException;
+import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLConnection;
 import java.util.regex.Pattern;
 
 public class InternetFct {
@@ -17,13 +19,20 @@ public class InternetFct {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }
 
-    /** Adresse http, https ou ftp complète (protocole et hôte). */
+    /** Adresse http, https ou ftp complète (protocole et hôte) dont l'objet peut être lu. */
     public static boolean isURLValid(String url) {
         try {
             URI uri = new URI(url.trim());
-            return uri.getScheme() != null && uri.getScheme().toLowerCase().matches("https?|ftp")
-                    && uri.getHost() != null && uri.toURL() != null;
-        } catch (URISyntaxException | MalformedURLException | IllegalArgumentException | NullPointerException ex) {
+            if (uri.getScheme() == null || !uri.getScheme().toLowerCase().matches("https?|ftp") || uri.getHost() == null)
+                return false;
+            URLConnection connexion = uri.toURL().openConnection();
+            connexion.setConnectTimeout(10000);
+            connexion.setReadTimeout(10000);
+            if (connexion instanceof HttpURLConnection)
+                return ((HttpURLConnection) connexion).getResponseCode() < 400;
+            connexion.getInputStream().close();
+            return true;
+        } catch (URISyntaxException | IOException | IllegalArgumentException | NullPointerException ex) {
             return false;
         }
     }

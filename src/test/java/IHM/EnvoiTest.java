@@ -131,16 +131,22 @@ class EnvoiTest {
         assertEquals(2, stockage.getSGBD().getInt("select [Nb Sent] from [Ent_Suivis]"));
     }
 
+    /** À 600 e-mails par minute, les 10 de la démonstration partent en bien moins de 10 secondes. */
     @Test
-    void versionDeDemonstrationNEnvoiQuAuxDixPremiers() throws Exception {
+    void versionDeDemonstrationNEnvoiQuAuxDixPremiersAuRythmeDemande() throws Exception {
         String[] emails = new String[13];
         for (int i = 0; i < emails.length; i++)
             emails[i] = "client" + (char) ('a' + i) + "@exemple.fr";
-        DlgStartEmailing.envoi(prepare(emails), null, false, stockage, new Date(), null);
+        Datas_2 structure = prepare(emails);
+        stockage.paramsAppli.cadencement.set(true);
+        stockage.paramsAppli.nbMailsCadencement.set(600);
+        DlgStartEmailing.envoi(structure, null, false, stockage, new Date(), null);
+        long debut = System.currentTimeMillis();
         demarreMoteur();
         for (int i = 0; i < 100 && statusEnvoi() != 10; i++)
             Thread.sleep(100);
         assertEquals(10, serveurSmtp.getReceivedMessages().length);
+        assertTrue(System.currentTimeMillis() - debut < 6000, "" + (System.currentTimeMillis() - debut));
     }
 
     @Test

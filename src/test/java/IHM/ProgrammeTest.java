@@ -48,13 +48,16 @@ class ProgrammeTest {
 
     @BeforeAll
     static void lance() throws Exception {
-        MainClientDesktop.main(new String[]{"-d=" + donnees});
+        MainClientDesktop.main(new String[]{"-d=" + donnees, "-debugGlassfishLocal"});
         DlgSelectDossierCampagne selection = attend(DlgSelectDossierCampagne.class);
         assertNotNull(FenetresTest.cherche(selection, javax.swing.JTree.class));
         fenetre = MainClientDesktop.fPrincipale;
         assertTrue(fenetre.isShowing());
         SwingUtilities.invokeAndWait(() -> selection.setVisible(false));
         repondeur = FenetresTest.repondOui();
+        // L'adresse de l'option reste après la lecture de distrib.ini ; refusée, le programme est en démonstration.
+        assertEquals("https://localhost:8181", ParamsAppli.urlServeurRestLicenceM4U);
+        assertTrue(fenetre.getStockage().paramsAppli.isVersionDemo());
     }
 
     @AfterAll
@@ -147,11 +150,34 @@ class ProgrammeTest {
         Stockage_2 stockage = fenetre.getStockage();
         Campagne campagne = nouvelleCampagne(stockage);
         Routage routage = new Routage(stockage.paramsAppli, campagne, false, 1, stockage, new Date());
+        routage.nbDestinataires.set(3);
         stockage.getSGBD().insert(routage);
+        Datas.DetailStatCampagne.verifEtMajFormatTable(stockage, routage);
+        String[][] lignes = {{"a@exemple.fr", "exemple.fr", "0"}, {"b@exemple.fr", "exemple.fr", "2"}, {"c@autre.fr", "autre.fr", "0"}};
+        for (int i = 0; i < lignes.length; i++)
+            stockage.getSGBD().execSQL("insert into [%s] ([Indice Email],[Email],[Domaine],[Status]) values (%d,'%s','%s',%s)",
+                    routage.getNomTableDetStatCampagne(), i + 1, lignes[i][0], lignes[i][1], lignes[i][2]);
         FenetresTest.ferme(DlgEditDatasIhmAuto.class, dialogue -> ((DlgEditDatasIhmAuto) dialogue).closeDialog(true));
         new DlgRapport(fenetre, stockage).execute(stockage.Routage(routage.getIdCampagne()));
         Window visionneuse = attend(net.sf.jasperreports.view.JasperViewer.class);
+        // Textes de la page : la synthèse, puis une ligne par domaine (e-mails, NPAI, OK)
+        java.lang.reflect.Field contexte = net.sf.jasperreports.swing.JRViewer.class.getDeclaredField("viewerContext");
+        contexte.setAccessible(true);
+        StringBuilder textes = new StringBuilder();
+        for (net.sf.jasperreports.engine.JRPrintElement element : ((net.sf.jasperreports.swing.JRViewerController) contexte.get(
+                FenetresTest.cherche(visionneuse, net.sf.jasperreports.swing.JRViewer.class))).getJasperPrint().getPages().get(0).getElements())
+            collecteTextes(element, textes);
         visionneuse.dispose();
+        assertTrue(textes.toString().contains("Destinataires : 3"), textes.toString());
+        assertTrue(textes.toString().contains("|exemple.fr|2|1|1|autre.fr|1|0|1|"), textes.toString());
+    }
+
+    private static void collecteTextes(net.sf.jasperreports.engine.JRPrintElement element, StringBuilder textes) {
+        if (element instanceof net.sf.jasperreports.engine.JRPrintText)
+            textes.append(((net.sf.jasperreports.engine.JRPrintText) element).getFullText()).append('|');
+        if (element instanceof net.sf.jasperreports.engine.JRPrintFrame)
+            for (net.sf.jasperreports.engine.JRPrintElement enfant : ((net.sf.jasperreports.engine.JRPrintFrame) element).getElements())
+                collecteTextes(enfant, textes);
     }
 
     @Test

@@ -21,13 +21,24 @@ class LibTest {
     Path tmp;
 
     @Test
-    void adressesEmailEtUrl() {
+    void adressesEmailEtUrl() throws Exception {
         assertTrue(InternetFct.isEmailAdressValid("jean.dupont@exemple.fr"));
         assertFalse(InternetFct.isEmailAdressValid("jean.dupont@exemple"));
         assertFalse(InternetFct.isEmailAdressValid("jean dupont@exemple.fr"));
         assertFalse(InternetFct.isEmailAdressValid("@exemple.fr"));
         assertEquals("exemple.fr", InternetFct.extractDomaineName("Jean@Exemple.FR"));
-        assertTrue(InternetFct.isURLValid("https://www.exemple.fr/desabo?id=1"));
+        // Une adresse est valide si son objet peut être lu.
+        com.sun.net.httpserver.HttpServer serveur = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        serveur.createContext("/", echange -> {
+            echange.sendResponseHeaders(echange.getRequestURI().getPath().equals("/image.png") ? 200 : 404, -1);
+            echange.close();
+        });
+        serveur.start();
+        String racine = "http://127.0.0.1:" + serveur.getAddress().getPort();
+        assertTrue(InternetFct.isURLValid(racine + "/image.png"));
+        assertFalse(InternetFct.isURLValid(racine + "/introuvable.png"));
+        serveur.stop(0);
+        assertFalse(InternetFct.isURLValid(racine + "/image.png"));
         assertFalse(InternetFct.isURLValid("www.exemple.fr"));
         assertEquals("http://www.exemple.fr/", InternetFct.miseEnFormeURLRepertoireHttp("www.exemple.fr"));
         assertEquals("ftp.exemple.fr/news", InternetFct.miseEnFormeURLFtp("ftp://ftp.exemple.fr/news/"));

@@ -54,6 +54,10 @@ public class StockageTest {
 
         stockage = ouvre();
         assertEquals(ParamsAppli.getVersionEtBuildM4U(), stockage.paramsAppli.paramsGenerauxAppli.versionDatabase.get());
+        // Relus, les paramètres gardent les droits de la licence, que la base ne garde pas.
+        stockage.paramsAppli.authSendLocal.set(true);
+        stockage.paramsAppli.refresh(stockage);
+        assertTrue(stockage.paramsAppli.authSendLocal.get());
         SGBD sgbd = stockage.getSGBD();
         assertTrue(sgbd.countSQL("LibelleStatus") > 0);
 
