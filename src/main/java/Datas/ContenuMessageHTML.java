@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
  */
 public class ContenuMessageHTML {
 
-    /** Balises de désabonnement ; les dernières sont celles qu'insère le menu sans traduction chargée. */
+    /** Balises de désabonnement. */
     public static final String[] BALISES_DESABONNEMENT = {"[Balise_Desabonnement]", "[Balise_desabonnement]",
-        "[Remove_Tag]", "[Balise_Desabonnement_Dossier]", "[Remove_Folder_Tag]", "[BaliseDesabonnement]", "[BaliseDesabonnementDossier]"};
-    public static final String[] BALISES_VISU_WEB_MAIL = {"[Balise_VisuWebMail]", "[View_Online_Tag]", "[BaliseMessageEnLigne]"};
+        "[Remove_Tag]", "[Balise_Desabonnement_Dossier]", "[Remove_Folder_Tag]"};
+    public static final String[] BALISES_VISU_WEB_MAIL = {"[Balise_VisuWebMail]", "[View_Online_Tag]"};
     private static final Pattern OBJET = Pattern.compile("(?i)\\b(?:src|background)\\s*=\\s*[\"']([^\"']+)[\"']");
 
     private final String contenu;

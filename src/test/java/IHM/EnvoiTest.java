@@ -68,7 +68,11 @@ class EnvoiTest {
         campagne.senderEmail.set("boutique@exemple.fr");
         campagne.txtDesabonnementMsgHtml.set("Se désabonner");
         FileFct.createDir(FileFct.extractDir(campagne.getCheminMsgHtml()));
-        FileFct.writeHtmlFile(campagne.getCheminMsgHtml(), "<html><body><p>Bonjour [Nom]</p>[Balise_Desabonnement]</body></html>");
+        campagne.urlWeb.set("https://www.exemple.fr/news/");
+        // Balises telles que les insère le menu Insertion
+        ParamsAppli.initLangue("fr");
+        FileFct.writeHtmlFile(campagne.getCheminMsgHtml(), "<html><body><p>Bonjour [Nom]</p>[" + Langues.Trd.getString("BaliseDesabonnement")
+                + "] [" + Langues.Trd.getString("BaliseMessageEnLigne") + "]</body></html>");
         sgbd.insert(campagne);
         ParamsAppli.messageEnCours = campagne;
         String nomTable = campagne.getNomTableDestinataires(false);
@@ -126,6 +130,7 @@ class EnvoiTest {
         String corps = GreenMailUtil.getBody(recus[0]);
         assertTrue(corps.contains("Bonjour jean"), corps);
         assertTrue(corps.contains("mailto:boutique@exemple.fr"), corps);
+        assertTrue(corps.contains("message.htm?id=3D"), corps);
         assertEquals(2, stockage.getSGBD().countSQLFiltre("DetStat1", "[Status]=0"));
         assertEquals(1, stockage.getSGBD().countSQLFiltre("DetStat1", "[Status]=4 and [Email]='rouge@exemple.fr'"));
         assertEquals(2, stockage.getSGBD().getInt("select [Nb Sent] from [Ent_Suivis]"));

@@ -23,7 +23,6 @@ import java.nio.file.Path;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -74,7 +73,7 @@ class ImportModeleTest {
         // Le modèle est choisi dans sa liste, comme par le bouton Selectionner.
         FenetresTest.ferme(DlgOuvrirModeleImport.class, dialogue -> {
             FenetresTest.cherche(dialogue, DataGrid.class).setRowSelectionInterval(0, 0);
-            FenetresTest.appuie(dialogue, "Selectionner");
+            FenetresTest.appuie(dialogue, Langues.Trd.getString("Selectionner"));
         });
         DlgOuvrirModeleImport ouverture = new DlgOuvrirModeleImport(cadre, stockage, EnumTypeImport.ImportDestinataires, nonAffectes, "Import");
         assertTrue(ouverture.execute());
@@ -82,10 +81,12 @@ class ImportModeleTest {
         assertEquals("Clients CSV", modele.nomModele.get());
         EnteteFormatImport reprise = stockage.copierFormatImport(modele, false, null);
 
-        Timer repondeur = FenetresTest.repondOui();
+        ParamsAppli.initLangue("fr");
+        Object[] message = new Object[1];
+        FenetresTest.ferme(javax.swing.JOptionPane.class, dialogue -> message[0] = FenetresTest.cherche(dialogue, javax.swing.JOptionPane.class).getMessage());
         assertTrue(TacheImport.importer(null, EnumTypeImport.ImportDestinataires, reprise.idImport.get(), "Import",
                 sgbd.getStructureTable(campagne.getNomTableDestinataires(false), false), stockage));
-        repondeur.stop();
+        assertEquals("2 enregistrement(s) importé(s)", message[0]);
         assertEquals(2, sgbd.countSQL(campagne.getNomTableDestinataires(false)));
         assertEquals(0, sgbd.countSQLFiltre(campagne.getNomTableDestinataires(false), "[Email]='martin@exemple.fr'"));
         stockage.close();
