@@ -144,14 +144,14 @@ class CoucheDonneesTest {
         assertEquals("Soldes", lu[0]);
 
         champNombre.setText("douze");
-        assertFalse(groupe.validateDatas());
+        assertFalse(IHM.FenetresTest.surEdt(() -> groupe.validateDatas()));
         champNombre.setText("3");
         champEmail.setText("jean@");
-        assertFalse(groupe.validateDatas());
+        assertFalse(IHM.FenetresTest.surEdt(() -> groupe.validateDatas()));
         champEmail.setText("");
-        assertFalse(groupe.validateDatas());
+        assertFalse(IHM.FenetresTest.surEdt(() -> groupe.validateDatas()));
         email.setValidator(new DataValidatorChampObligatoire());
-        assertFalse(groupe.validateDatas());
+        assertFalse(IHM.FenetresTest.surEdt(() -> groupe.validateDatas()));
         fermeDialogues.interrupt();
     }
 }

@@ -117,7 +117,7 @@ class EnvoiTest {
     @Test
     void campagneDeTroisDestinatairesDontUnEnListeRougeDonneDeuxEmailsFusionnes() throws Exception {
         Datas_2 structure = prepare("rouge@exemple.fr", "jean@exemple.fr", "marie@autre.fr");
-        DlgStartEmailing.envoi(structure, null, false, stockage, new Date(), null);
+        FenetresTest.surEdt(() -> { DlgStartEmailing.envoi(structure, null, false, stockage, new Date(), null); return null; });
         demarreMoteur();
         assertTrue(serveurSmtp.waitForIncomingEmail(10000, 2));
         for (int i = 0; i < 50 && statusEnvoi() != 10; i++)
@@ -145,7 +145,7 @@ class EnvoiTest {
         Datas_2 structure = prepare(emails);
         stockage.paramsAppli.cadencement.set(true);
         stockage.paramsAppli.nbMailsCadencement.set(600);
-        DlgStartEmailing.envoi(structure, null, false, stockage, new Date(), null);
+        FenetresTest.surEdt(() -> { DlgStartEmailing.envoi(structure, null, false, stockage, new Date(), null); return null; });
         long debut = System.currentTimeMillis();
         demarreMoteur();
         for (int i = 0; i < 100 && statusEnvoi() != 10; i++)
@@ -159,7 +159,7 @@ class EnvoiTest {
         Datas_2 structure = prepare("rouge@exemple.fr", "jean@exemple.fr", "marie@autre.fr");
         stockage.paramsAppli.cadencement.set(true);
         stockage.paramsAppli.nbMailsCadencement.set(1);
-        DlgStartEmailing.envoi(structure, null, false, stockage, new Date(), null);
+        FenetresTest.surEdt(() -> { DlgStartEmailing.envoi(structure, null, false, stockage, new Date(), null); return null; });
         String demande = "insert into [DmdInterProcess] ([IdNumber],[Dmd],[Param1],[Param2],[Date]) values (0, 1, 1, %d, %s)";
         stockage.getSGBD().execSQL(demande, 9, stockage.getSGBD().convertSQLTxt(new Date()));
         demarreMoteur();
@@ -184,7 +184,7 @@ class EnvoiTest {
             ((DlgEditDatasIhmAuto) dialogue).closeDialog(true);
         });
         Timer repondeurTest = FenetresTest.repondOui();
-        new DlgTestEmailing(cadre, campagne, structure, stockage).execute();
+        FenetresTest.surEdt(() -> { new DlgTestEmailing(cadre, campagne, structure, stockage).execute(); return null; });
         demarreMoteur();
         assertTrue(serveurSmtp.waitForIncomingEmail(10000, 1));
         assertEquals("testeur@exemple.fr", serveurSmtp.getReceivedMessages()[0].getAllRecipients()[0].toString());

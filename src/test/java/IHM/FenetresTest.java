@@ -45,6 +45,24 @@ public class FenetresTest {
         return null;
     }
 
+    /**
+     * Fait sur le fil de Swing, comme le programme, ce qui ouvre un dialogue modal : ouvert depuis
+     * un autre fil, un dialogue fermé aussitôt par le test peut laisser ce fil attendre sans fin.
+     */
+    public static <T> T surEdt(java.util.concurrent.Callable<T> action) throws Exception {
+        Object[] resultat = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                resultat[0] = action.call();
+            } catch (Exception ex) {
+                resultat[1] = ex;
+            }
+        });
+        if (resultat[1] != null)
+            throw (Exception) resultat[1];
+        return (T) resultat[0];
+    }
+
     /** Appuie sur le bouton du conteneur qui porte ce texte. */
     public static void appuie(Container conteneur, String texte) {
         for (Component composant : conteneur.getComponents()) {
@@ -94,13 +112,13 @@ public class FenetresTest {
         };
         attente.start();
         ferme(DlgTachesEnCours.class, d -> vus[1] = cherche(d, BpRollover.class) != null);
-        new DlgTachesEnCours(null, attente).execute();
+        surEdt(() -> new DlgTachesEnCours(null, attente).execute());
         attente.stopForce();
         javax.swing.JFrame cadre = new javax.swing.JFrame();
         cadre.pack();
         DlgEditPeriode periode = new DlgEditPeriode(cadre, "Période");
         ferme(DlgEditDatasIhmAuto.class, d -> vus[2] = cherche(d, com.toedter.calendar.JDateChooser.class) != null);
-        periode.execute();
+        surEdt(() -> periode.execute());
         assertArrayEquals(new boolean[]{true, true, true}, vus);
     }
 

@@ -53,7 +53,7 @@ class ImportModeleTest {
         // Le champ source "mail" est affecté par le dialogue au champ Email, qu'il propose d'emblée.
         Datas_2 nonAffectes = sgbd.getStructureTable(campagne.getNomTableDestinataires(false), false);
         FenetresTest.ferme(DlgImportChamp.class, dialogue -> ((DlgImportChamp) dialogue).closeDialog(true));
-        assertTrue(new DlgImportChamp(null, new Data<>("mail", ""), nonAffectes, sgbd, entete.idImport.get(), nonAffectes.getDatasStructureCopy()).execute());
+        assertTrue(FenetresTest.surEdt(() -> new DlgImportChamp(null, new Data<>("mail", ""), nonAffectes, sgbd, entete.idImport.get(), nonAffectes.getDatasStructureCopy()).execute()));
         assertNull(nonAffectes.getData("Email"));
         assertEquals("Email", sgbd.getDatasSGBD(DetailFormatImport.class, "[Indice Import]=" + entete.idImport.get()).nomChampDestinataire.get());
         ParamsAppli.indiceImportEnCours = entete.idImport.get();
@@ -69,14 +69,14 @@ class ImportModeleTest {
             FenetresTest.cherche(dialogue, JTextField.class).setText("Clients CSV");
             ((DlgEditDatasIhmAuto) dialogue).closeDialog(true);
         });
-        assertTrue(new DlgSauveModeleImport(cadre, stockage, entete.idImport.get()).execute());
+        assertTrue(FenetresTest.surEdt(() -> new DlgSauveModeleImport(cadre, stockage, entete.idImport.get()).execute()));
         // Le modèle est choisi dans sa liste, comme par le bouton Selectionner.
         FenetresTest.ferme(DlgOuvrirModeleImport.class, dialogue -> {
             FenetresTest.cherche(dialogue, DataGrid.class).setRowSelectionInterval(0, 0);
             FenetresTest.appuie(dialogue, Langues.Trd.getString("Selectionner"));
         });
         DlgOuvrirModeleImport ouverture = new DlgOuvrirModeleImport(cadre, stockage, EnumTypeImport.ImportDestinataires, nonAffectes, "Import");
-        assertTrue(ouverture.execute());
+        assertTrue(FenetresTest.surEdt(() -> ouverture.execute()));
         EnteteFormatImport modele = ouverture.getEntFormatImportSelectionne();
         assertEquals("Clients CSV", modele.nomModele.get());
         EnteteFormatImport reprise = stockage.copierFormatImport(modele, false, null);
@@ -84,8 +84,8 @@ class ImportModeleTest {
         ParamsAppli.initLangue("fr");
         Object[] message = new Object[1];
         FenetresTest.ferme(javax.swing.JOptionPane.class, dialogue -> message[0] = FenetresTest.cherche(dialogue, javax.swing.JOptionPane.class).getMessage());
-        assertTrue(TacheImport.importer(null, EnumTypeImport.ImportDestinataires, reprise.idImport.get(), "Import",
-                sgbd.getStructureTable(campagne.getNomTableDestinataires(false), false), stockage));
+        assertTrue(FenetresTest.surEdt(() -> TacheImport.importer(null, EnumTypeImport.ImportDestinataires, reprise.idImport.get(), "Import",
+                sgbd.getStructureTable(campagne.getNomTableDestinataires(false), false), stockage)));
         assertEquals("2 enregistrement(s) importé(s)", message[0]);
         assertEquals(2, sgbd.countSQL(campagne.getNomTableDestinataires(false)));
         assertEquals(0, sgbd.countSQLFiltre(campagne.getNomTableDestinataires(false), "[Email]='martin@exemple.fr'"));

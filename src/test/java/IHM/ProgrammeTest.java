@@ -91,7 +91,7 @@ class ProgrammeTest {
             ((DlgEditDatasIhmAuto) dialogue).closeDialog(true);
         });
         DlgParamsAppli parametres = new DlgParamsAppli(fenetre);
-        assertTrue(parametres.editDatas());
+        assertTrue(FenetresTest.surEdt(() -> parametres.editDatas()));
         assertTrue(parametres.isSmtpModifie());
         Stockage_2 relu = StockageTest.ouvre();
         assertEquals("smtp.exemple.fr", relu.paramsAppli.getSmtp());
@@ -116,7 +116,7 @@ class ProgrammeTest {
             }
             FenetresTest.appuie(dialogue, "Suppression");
         });
-        new DlgComptesEmailsM4U(fenetre, stockage).execute();
+        FenetresTest.surEdt(() -> { new DlgComptesEmailsM4U(fenetre, stockage).execute(); return null; });
         assertArrayEquals(new Object[]{3, "ventes@exemple.fr"}, vus);
         assertEquals(0, stockage.getSGBD().countSQLFiltre("EmailAccounts", "[EmailM4U]='ventes@exemple.fr'"));
         assertEquals(1, stockage.getSGBD().countSQLFiltre("EmailAccounts", "[EmailM4U]='info@exemple.fr'"));
@@ -136,7 +136,7 @@ class ProgrammeTest {
             FenetresTest.ferme(DlgEditDatasIhmAuto.class, dialogue -> ((DlgEditDatasIhmAuto) dialogue).closeDialog(true));
             DlgCopierCampagne copie = new DlgCopierCampagne(fenetre, stockage, source, false, null);
             copie.copierDestinataires.set(avecDestinataires);
-            assertTrue(copie.execute());
+            assertTrue(FenetresTest.surEdt(() -> copie.execute()));
             Campagne nouvelle = stockage.getMessage(copie.getNewIdMessage());
             assertTrue(nouvelle.getNomMessage().startsWith("Rentrée"));
             assertEquals(avecDestinataires, stockage.getSGBD().isTableExist(nouvelle.getNomTableDestinataires(false)));
@@ -158,7 +158,7 @@ class ProgrammeTest {
             stockage.getSGBD().execSQL("insert into [%s] ([Indice Email],[Email],[Domaine],[Status]) values (%d,'%s','%s',%s)",
                     routage.getNomTableDetStatCampagne(), i + 1, lignes[i][0], lignes[i][1], lignes[i][2]);
         FenetresTest.ferme(DlgEditDatasIhmAuto.class, dialogue -> ((DlgEditDatasIhmAuto) dialogue).closeDialog(true));
-        new DlgRapport(fenetre, stockage).execute(stockage.Routage(routage.getIdCampagne()));
+        FenetresTest.surEdt(() -> { new DlgRapport(fenetre, stockage).execute(stockage.Routage(routage.getIdCampagne())); return null; });
         Window visionneuse = attend(net.sf.jasperreports.view.JasperViewer.class);
         // Textes de la page : la synthèse, puis une ligne par domaine (e-mails, NPAI, OK)
         java.lang.reflect.Field contexte = net.sf.jasperreports.swing.JRViewer.class.getDeclaredField("viewerContext");
@@ -188,11 +188,11 @@ class ProgrammeTest {
         dossier.nom.set("Sauvegardé");
         autre.getSGBD().insert(dossier);
         String fichier = donnees.resolve("sauvegarde.sql").toString();
-        assertTrue(TacheBackupSGBD.execute(null, fichier, autre, SGBD.TypeSGBD.H2, false, false));
+        assertTrue(FenetresTest.surEdt(() -> TacheBackupSGBD.execute(null, fichier, autre, SGBD.TypeSGBD.H2, false, false)));
         autre.close();
         String filtre = "[Dossier]=" + fenetre.getStockage().getSGBD().convertSQLTxt("Sauvegardé");
         assertEquals(0, fenetre.getStockage().getSGBD().countSQLFiltre("Dossiers", filtre));
-        TacheRestaureSGBD.execute(fenetre, fichier, fenetre.getStockage(), fenetre);
+        FenetresTest.surEdt(() -> { TacheRestaureSGBD.execute(fenetre, fichier, fenetre.getStockage(), fenetre); return null; });
         Stockage_2 restauree = fenetre.getStockage();
         assertEquals(1, restauree.getSGBD().countSQLFiltre("Dossiers", filtre));
         assertEquals(ParamsAppli.getVersionEtBuildM4U(), restauree.paramsAppli.paramsGenerauxAppli.versionDatabase.get());
@@ -201,6 +201,6 @@ class ProgrammeTest {
             restauree.getSGBD().insert(ligne);
         // Une sauvegarde dont la base ne s'ouvre pas finit sur son défaut.
         Stockage_2 absente = new Stockage_2("", donnees.resolve("absente.mdb").toString(), "", "", SGBD.TypeSGBD.Access, false, false);
-        assertFalse(TacheBackupSGBD.execute(null, fichier, absente, SGBD.TypeSGBD.H2, false, false));
+        assertFalse(FenetresTest.surEdt(() -> TacheBackupSGBD.execute(null, fichier, absente, SGBD.TypeSGBD.H2, false, false)));
     }
 }

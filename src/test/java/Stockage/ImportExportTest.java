@@ -101,7 +101,7 @@ class ImportExportTest {
         detail.type.set(Types.VARCHAR);
         detail.taille.set(255);
         stockage.getSGBD().insert(detail);
-        assertTrue(TacheImport.importer(null, EnumTypeImport.ImportDestinataires, entete.idImport.get(), "Import", destinataires, stockage), type.name());
+        assertTrue(IHM.FenetresTest.surEdt(() -> TacheImport.importer(null, EnumTypeImport.ImportDestinataires, entete.idImport.get(), "Import", destinataires, stockage)), type.name());
         return stockage.getSGBD().countSQL(destinataires.getNom());
     }
 
@@ -153,7 +153,7 @@ class ImportExportTest {
             TypeSGBD type = fichier.endsWith("csv") ? TypeSGBD.CSV : TypeSGBD.Excel;
             String chemin = tmp.resolve(fichier).toString();
             SGBD destination = SGBD.getNew(type, null, chemin, null, null, new Datas.Encodage("utf-8"), true, false, "wo", false);
-            TacheExport.export(null, "Export", stockage.getSGBD(), requete, destination, "export");
+            IHM.FenetresTest.surEdt(() -> { TacheExport.export(null, "Export", stockage.getSGBD(), requete, destination, "export"); return null; });
             destination.close();
             SGBD relu = SGBD.getNew(type, null, chemin, null, null, new Datas.Encodage("utf-8"), false, false, "ro", false);
             assertEquals(2, relu.countSQL("export"), fichier);
@@ -163,7 +163,7 @@ class ImportExportTest {
         }
         String access = tmp.resolve("export.accdb").toString();
         SGBD destination = new SGBDMSAccess(access, null, null, true, false);
-        TacheExport.export(null, "Export", stockage.getSGBD(), requete, destination, "export");
+        IHM.FenetresTest.surEdt(() -> { TacheExport.export(null, "Export", stockage.getSGBD(), requete, destination, "export"); return null; });
         assertEquals(2, destination.countSQL("export"));
         // Rien à écrire : le lot vide n'est pas exécuté.
         java.sql.ResultSet vide = stockage.getSGBD().ouvreQuery(requete + " where 1=0");
