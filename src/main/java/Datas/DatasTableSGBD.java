@@ -19,7 +19,6 @@ public class DatasTableSGBD {
     private final SGBD sgbd;
     private final Datas_2 structure;
     private String nomTable;
-    private String nom;
     private String where;
     private String requete;
     private String filtre;
@@ -137,9 +136,8 @@ public class DatasTableSGBD {
         return nomTable;
     }
 
-    /** Nom donné à la table affichée ; la table lue et écrite reste celle de la structure. */
+    /** Nom donné à la table affichée ; il ne change pas la table lue et écrite, celle de la structure. */
     public void setNom(String nom_) {
-        nom = nom_;
     }
 
     public boolean isLectureSeule() {

@@ -723,7 +723,7 @@ public class SGBD {
                 if (cle.getOldVal() == null)
                     setParametre(statement, no++, cle);
                 else
-                    statement.setObject(no++, cle.getOldVal() instanceof Date ? new Timestamp(((Date) cle.getOldVal()).getTime()) : cle.getOldVal());
+                    statement.setObject(no++, cle.getOldVal());
             int nb = statement.executeUpdate();
             datas.initVal(datas);
             return nb;

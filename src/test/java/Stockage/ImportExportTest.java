@@ -173,28 +173,4 @@ class ImportExportTest {
         destination.close();
         stockage.close();
     }
-
-    @Test
-    void stockageSurPostgreSQLEtMariaDB() throws Exception {
-        String base = "m4u_test_" + ProcessHandle.current().pid();
-        for (String[] serveur : new String[][]{{PG, "PostgreSQL", "127.0.0.1:5432", "postgres"}, {MARIADB, "MySQL", "127.0.0.1:3306", "root"}}) {
-            sql(serveur[0] + (serveur[0] == PG ? "postgres" : ""), "drop database if exists " + base, "create database " + base);
-            Path dossier = Files.createDirectories(tmp.resolve(serveur[1]));
-            Files.writeString(dossier.resolve("Stockages.properties"),
-                    String.format("TypeSGBD=%s\nServeur=%s\nDatabase=%s\nUser=%s\nPassword=\n", serveur[1], serveur[2], base, serveur[3]));
-            Stockage_2 stockage = StockageTest.nouvelleBase(dossier);
-            assertEquals(ParamsAppli.getVersionEtBuildM4U(), stockage.paramsAppli.paramsGenerauxAppli.versionDatabase.get(), serveur[1]);
-            Dossier nouveau = Dossier.getNew(stockage);
-            nouveau.nom.set("Prospects");
-            stockage.getSGBD().insert(nouveau);
-            Campagne campagne = Campagne.getNew(stockage, nouveau.idDossier.get());
-            stockage.getSGBD().insert(campagne);
-            stockage.verificationCreationTDestinataires(campagne);
-            assertTrue(stockage.getSGBD().isTableExist(campagne.getNomTableDestinataires(false)), serveur[1]);
-            assertEquals("Prospects", stockage.getDossier(nouveau.idDossier.get()).nom.get());
-            assertTrue(stockage.getSGBD().getListeBaseDeDonnees().containsKey(base));
-            stockage.close();
-            sql(serveur[0] + (serveur[0] == PG ? "postgres" : ""), "drop database " + base);
-        }
-    }
 }

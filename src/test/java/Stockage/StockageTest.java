@@ -135,6 +135,9 @@ public class StockageTest {
                     String.format("TypeSGBD=%s\nServeur=%s\nDatabase=%s\nUser=%s\nPassword=\n", (Object[]) type));
             Stockage_2 stockage = nouvelleBase(dossierDonnees);
             SGBD sgbd = stockage.getSGBD();
+            assertEquals(ParamsAppli.getVersionEtBuildM4U(), stockage.paramsAppli.paramsGenerauxAppli.versionDatabase.get(), type[0]);
+            if (!type[1].isEmpty())
+                assertTrue(sgbd.getListeBaseDeDonnees().containsKey(base), type[0]);
             Dossier dossier = Dossier.getNew(stockage);
             sgbd.insert(dossier);
             Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
