@@ -150,7 +150,7 @@ public class BindingDatasGroup extends BindingGroup {
             if (erreur == null && data.getValidator() != null)
                 erreur = data.getValidator().valide(data);
             if (erreur != null) {
-                JOptionPane.showMessageDialog(composant, Trd.getString(erreur) + " : " + data.getLibelle());
+                JOptionPane.showMessageDialog(composant, Trd.getString(erreur) + " : " + Trd.getString(data.getLibelle()));
                 composant.requestFocusInWindow();
                 return false;
             }

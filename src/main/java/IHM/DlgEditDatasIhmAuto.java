@@ -108,6 +108,7 @@ public class DlgEditDatasIhmAuto extends DlgEditDatas
 			// previous size.
 			dlgWidth=250;
 	        dlgHeigth=minHeigth;
+	        Trd.traduction(listeChampsInit);
 
 	        FontMetrics fontMetrics=getFontMetrics(getFont());
 
@@ -124,7 +125,7 @@ public class DlgEditDatasIhmAuto extends DlgEditDatas
 	            int lenMax=0;
 	            for (Data<?> champ : listeChampsInit)
 	            {
-	                lenMax=Math.max(lenMax, fontMetrics.stringWidth(champ.getLibelle()));
+	                lenMax=Math.max(lenMax, new JLabel(champ.getLibelle()).getPreferredSize().width);
 	            }
 	            lenMaxLabel=lenMax;
 	        }
@@ -262,7 +263,7 @@ public class DlgEditDatasIhmAuto extends DlgEditDatas
 	            listeChamps.add(champ);
 
 	            // Shifted down by half the insets to line up with the editor's text.
-	            label.setBounds(posXLabel, posY + insetY / 2, charWidth * champ.getLibelle().length(), charHeight);
+	            label.setBounds(posXLabel, posY + insetY / 2, label.getPreferredSize().width, charHeight);
 	            add(label);
 	           
 	            

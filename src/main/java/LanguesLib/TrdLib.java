@@ -16,6 +16,10 @@ public class TrdLib {
     private static ResourceBundle traductions = null;
     private static final Map<String, String> traductionsAjoutees = new HashMap<>();
 
+    static {
+        setLocale(locale);
+    }
+
     public static void setLocale(Locale locale_) {
         locale = locale_;
         try {

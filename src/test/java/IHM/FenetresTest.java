@@ -184,4 +184,36 @@ public class FenetresTest {
         assertEquals("HTML", onglets.getTitleAt(0));
         assertSame(texte, onglets.getComponentAt(1));
     }
+
+    @Test
+    void libellesEntiersEnFrancaisEtNommesDansLesMessages() throws Exception {
+        Datas.ParamsAppli params = new Datas.ParamsAppli();
+        DlgEditDatasIhmAuto dlg = surEdt(() -> {
+            javax.swing.JFrame cadre = new javax.swing.JFrame();
+            cadre.pack();
+            DlgEditDatasIhmAuto d = new DlgEditDatasIhmAuto(cadre);
+            d.initChamps(params.smtp, params.portSmtp, params.editeurHtmlReadOnly);
+            return d;
+        });
+        java.util.List<String> libelles = new java.util.ArrayList<>();
+        int finLibelles = 0, debutEditeurs = Integer.MAX_VALUE;
+        JTextField port = null;
+        for (Component composant : dlg.getContentPane().getComponents())
+            if (composant instanceof javax.swing.JLabel) {
+                libelles.add(((javax.swing.JLabel) composant).getText());
+                assertTrue(composant.getWidth() >= composant.getPreferredSize().width);
+                finLibelles = Math.max(finLibelles, composant.getX() + composant.getWidth());
+            } else if (!(composant instanceof BpRollover)) {
+                debutEditeurs = Math.min(debutEditeurs, composant.getX());
+                if (composant instanceof JTextField)
+                    port = (JTextField) composant;
+            }
+        assertEquals(Arrays.asList("Serveur SMTP", "Port SMTP", "Éditeur HTML en lecture seule"), libelles);
+        assertTrue(finLibelles <= debutEditeurs);
+        port.setText("abc");
+        String[] message = new String[1];
+        ferme(JOptionPane.class, d -> message[0] = (String) cherche(d, JOptionPane.class).getMessage());
+        assertFalse((Boolean) surEdt(() -> dlg.validateDatas()));
+        assertEquals("Valeur invalide : Port SMTP", message[0]);
+    }
 }
