@@ -40,7 +40,7 @@ public class HashMapM4U {
     public static final LinkedHashMap<Integer, String> listeTypeSGBDExport = liste(
             TypeSGBD.Access.getVal(), "Access", TypeSGBD.CSV.getVal(), "CSV", TypeSGBD.Excel.getVal(), "Excel");
     public static final LinkedHashMap<Integer, String> listeTypeSGBDM4U = liste(
-            TypeSGBD.H2.getVal(), "H2", TypeSGBD.MySQL.getVal(), "MySQL", TypeSGBD.PostgreSQL.getVal(), "PostgreSQL",
+            TypeSGBD.H2.getVal(), "H2", TypeSGBD.Derby.getVal(), "Derby", TypeSGBD.MySQL.getVal(), "MySQL", TypeSGBD.PostgreSQL.getVal(), "PostgreSQL",
             TypeSGBD.SQLServer.getVal(), "SQLServer", TypeSGBD.Access.getVal(), "Access");
     /** Unité du nombre d'e-mails envoyés par période. */
     public static final LinkedHashMap<Integer, String> listeUniteCadencement = liste(

@@ -553,9 +553,10 @@ public class SGBD {
     public void ajouteChampsManquants(Datas_2 structure) throws SQLException {
         Datas_2 existante = getStructureTable(structure.getNom(), true);
         for (Data data : structure)
-            if (data.isAutoInc() && existante.getDataNotCaseSensitive(data.getNom()) != null && !existante.getDataNotCaseSensitive(data.getNom()).isAutoInc())
-                rendAutoIncrement(structure.getNom(), data.getNom());
-            else if (data.isStockee() && existante.getDataNotCaseSensitive(data.getNom()) == null) {
+            if (data.isAutoInc() && existante.getDataNotCaseSensitive(data.getNom()) != null && !existante.getDataNotCaseSensitive(data.getNom()).isAutoInc()) {
+                rendAutoIncrement(structure, data.getNom());
+                existante = getStructureTable(structure.getNom(), true);
+            } else if (data.isStockee() && existante.getDataNotCaseSensitive(data.getNom()) == null) {
                 execSQL("alter table [" + structure.getNom() + "] add " + (typeSGBD == TypeSGBD.PostgreSQL || typeSGBD == TypeSGBD.H2 ? "column " : "")
                         + "[" + data.getNom() + "] " + getTypeColonne(data) + getDefautColonne(data));
                 if (!getDefautColonne(data).isEmpty())
@@ -563,8 +564,13 @@ public class SGBD {
             }
     }
 
-    /** La colonne devient auto-incrémentée, à partir de la valeur qui suit sa plus grande. */
-    private void rendAutoIncrement(String nomTable, String nomChamp) throws SQLException {
+    /**
+     * La colonne devient auto-incrémentée, à partir de la valeur qui suit sa plus grande. Derby,
+     * Access et SQL Server ne le font pas d'une colonne existante : la table est refaite d'après
+     * la structure, ses lignes remises avec leurs clés.
+     */
+    private void rendAutoIncrement(Datas_2 structure, String nomChamp) throws SQLException {
+        String nomTable = structure.getNom();
         int suivant = getInt("select max([" + nomChamp + "]) from [" + nomTable + "]") + 1;
         switch (typeSGBD) {
             case H2:
@@ -577,6 +583,25 @@ public class SGBD {
                 execSQL("alter table [%s] modify [%s] INTEGER AUTO_INCREMENT", nomTable, nomChamp);
                 break;
             default:
+                Datas_2 copie = getStructureTable(nomTable, false);
+                copie.setNom(nomTable + "_Copie");
+                creerTable(copie, true);
+                execSQL("insert into [%s] select * from [%s]", copie.getNom(), nomTable);
+                supprimeTable(nomTable);
+                creerTable(structure, false);
+                List<String> colonnes = new ArrayList<>();
+                for (Data data : copie)
+                    if (structure.getDataNotCaseSensitive(data.getNom()) != null && structure.getDataNotCaseSensitive(data.getNom()).isStockee())
+                        colonnes.add("[" + data.getNom() + "]");
+                // Access (par UCanAccess) et SQL Server ne gardent les clés écrites qu'avec l'auto-incrément suspendu.
+                if (typeSGBD == TypeSGBD.Access || typeSGBD == TypeSGBD.SQLServer)
+                    execSQL(typeSGBD == TypeSGBD.Access ? "disable autoincrement on [%s]" : "set identity_insert [%s] on", nomTable);
+                execSQL("insert into [%s] (%s) select %2$s from [%s]", nomTable, String.join(",", colonnes), copie.getNom());
+                if (typeSGBD == TypeSGBD.Access || typeSGBD == TypeSGBD.SQLServer)
+                    execSQL(typeSGBD == TypeSGBD.Access ? "enable autoincrement on [%s]" : "set identity_insert [%s] off", nomTable);
+                if (typeSGBD == TypeSGBD.Derby)
+                    execSQL("alter table [%s] alter column [%s] restart with %d", nomTable, nomChamp, suivant);
+                supprimeTable(copie.getNom());
         }
     }
 

@@ -178,18 +178,17 @@ public class StockageTest {
             }
             assertEquals(7, stockage.getIndiceDernierImport("ListeRouge", "IdDossier=" + dossier.idDossier.get()), type[0]);
 
-            if (type[0].matches("H2|PostgreSQL|MySQL")) {
-                // Table recréée sans auto-incrément, comme par la restauration d'une sauvegarde
-                sgbd.supprimeTable("HardBounces");
-                HardBounce restauree = new HardBounce();
-                restauree.indice.setAutoInc(false).setCle(true).set(5);
-                sgbd.creerTable(restauree, false);
-                sgbd.insert(restauree);
-                stockage.majFormatTablesEtMaintenance(true);
-                HardBounce nouvelle = new HardBounce();
-                sgbd.insert(nouvelle);
-                assertEquals(6, nouvelle.indice.get(), type[0]);
-            }
+            // Table recréée sans auto-incrément, comme par la restauration d'une sauvegarde
+            sgbd.supprimeTable("HardBounces");
+            HardBounce restauree = new HardBounce();
+            restauree.indice.setAutoInc(false).setCle(true).set(5);
+            sgbd.creerTable(restauree, false);
+            sgbd.insert(restauree);
+            stockage.majFormatTablesEtMaintenance(true);
+            HardBounce nouvelle = new HardBounce();
+            sgbd.insert(nouvelle);
+            assertEquals(6, nouvelle.indice.get(), type[0]);
+            assertEquals(2, sgbd.countSQL("HardBounces"), type[0]);
             stockage.close();
             if (!type[1].isEmpty())
                 ImportExportTest.sql(serveur, "drop database " + base);
