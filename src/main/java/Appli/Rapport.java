@@ -58,8 +58,10 @@ public class Rapport {
             // root.
             parameters.put("SUBREPORT_DIR", "Ressources/reports/");
             String nomReportRessource = "/Ressources/reports/campaign.jasper";
-            InputStream reportStream = this.getClass().getResourceAsStream(nomReportRessource);
-            JasperPrint jasperPrint = JasperFillManager.fillReport(reportStream, parameters, stockage.getSGBD().getConnection());
+            JasperPrint jasperPrint;
+            try (InputStream reportStream = this.getClass().getResourceAsStream(nomReportRessource)) {
+                jasperPrint = JasperFillManager.fillReport(reportStream, parameters, stockage.getSGBD().getConnection());
+            }
             JasperViewer jasperViewer = new JasperViewer(jasperPrint, false, null);
             jasperViewer.setTitle(Trd.getString("Rapport"));
             jasperViewer.setVisible(true);

@@ -78,22 +78,23 @@ public class TacheBackupSGBD extends TacheRun {
             // still exported.
             for (String nomTable : sgbd.getListeTablesEtVues()) {
                 String requete = String.format("select * from [%s]", nomTable);
-                ResultSet rs;
+                ResultSet rs = null;
                 try {
                     rs = sgbd.ouvreQuery(requete);
                     exportSQLTxt(rs, out, nomTable);
-                    sgbd.fermeQuery(rs);
                 } catch (SQLException | IOException ex) {
                     LoggerAppli.log(ex);
                     addDefaut(ex.getMessage());
+                } finally {
+                    sgbd.fermeQuery(rs);
                 }
             }
             out.close();
-            if (stockage!=null)
-                stockage.close();
         } catch (IOException ex) {
             LoggerAppli.log(ex);
+            addDefaut(ex.getMessage());
         } finally {
+            stockage.close();
             try {
                 if (out != null)
                     out.close();

@@ -6,6 +6,7 @@ import Datas.Routage;
 import IHM.DlgCopierCampagne;
 import IHM.DlgSelectDossierCampagne;
 import IHM.DlgTachesEnCours;
+import IHM.MessageBox;
 
 import Langues.Trd;
 
@@ -143,6 +144,7 @@ public class TacheCopierCampagne extends TacheRun {
 			sgbd.insert(messageM4UDest);
 		} catch (SQLException | IOException ex) {
 			LoggerAppli.log(ex);
+			addDefaut(ex.getMessage());
 		}
 		finally {
 			stockage.close();
@@ -172,6 +174,8 @@ public class TacheCopierCampagne extends TacheRun {
 		tacheCopierCampagne.start();
 		DlgTachesEnCours dlg = new DlgTachesEnCours(owner, false, tacheCopierCampagne);
 		dlg.execute();
+		if (!tacheCopierCampagne.getListeDefauts().isEmpty())
+			MessageBox.showMessage(owner, tacheCopierCampagne.getListeDefauts().get(0), 0);
 	}
 
 	void copierChampsObligatoiresStructure(String nomTableDestinatairesSource, String nomTableDestinatairesDestination)

@@ -76,15 +76,17 @@ public class TacheExport extends TacheRun {
 				// On écrit les derniers enregistrements en attente
 				sgbdDest.exportFlush();
 				sgbdDest.exportClose(rsSrc);
-				sgbdSrc.fermeQuery(rsSrc);
 
 			}
-			sgbdSrc.close();
-			sgbdSrc = null;
-			startTacheAAChainer();
 		} catch (SQLException | IOException ex) {
 			Logger.getLogger(TacheExport.class.getName()).log(Level.SEVERE, null, ex);
 			addDefaut(ex.getMessage());
+		} finally {
+			// The source is closed and the next export started, even after a failure.
+			sgbdSrc.fermeQuery(rsSrc);
+			sgbdSrc.close();
+			sgbdSrc = null;
+			startTacheAAChainer();
 		}
 	}
 
@@ -104,7 +106,7 @@ public class TacheExport extends TacheRun {
 		if (tache.getListeDefauts().size() > 0)
 			MessageBox.showMessage(owner, tache.getListeDefauts().get(0), 0);
 		else
-			affMsgFinExport(owner, tache.getProgressMax());
+			affMsgFinExport(owner, tache.getProgress());
 	}
 
 	public static void export(Window owner, String titre, SGBD sgbdSrc, SGBD sgbdDest,
@@ -145,7 +147,7 @@ public class TacheExport extends TacheRun {
 			MessageBox.showMessage(owner, listeDefauts.get(0), 0);
 		else
 			if (listeTaches.size() > 0)
-				affMsgFinExport(owner, listeTaches.get(listeTaches.size()-1).getProgressMax());
+				affMsgFinExport(owner, listeTaches.get(listeTaches.size()-1).getProgress());
 	}
 
 	private static void affMsgFinExport(Window owner, int nbEnr) {

@@ -135,18 +135,14 @@ public class TacheImport extends TacheRun {
                 stockage.supprimeImport(nomTableDest, noImport, false, null);
             }
         } finally {
+            // Runs on success, stop and any error alike.
             if (sgbdSrc != null) {
                 sgbdSrc.fermeQuery(rsSrc);
+                sgbdSrc.close();
             }
-
-        }
-        // Runs on success, stop and caught errors alike; the result set was already closed in
-        // finally.
-        if (sgbdSrc != null) {
-            sgbdSrc.close();
-        }
-        if (stockage != null) {
-            stockage.close();
+            if (stockage != null) {
+                stockage.close();
+            }
         }
     }
 
@@ -422,7 +418,8 @@ public class TacheImport extends TacheRun {
                         }
                         addData.append(email);
                     } else {
-                        addData.append(String.valueOf(data));
+                        // LOAD DATA reads \N as null and a backslash sequence as a tab, new line or backslash of the value.
+                        addData.append(data == null ? "\\N" : String.valueOf(data).replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r"));
                     }
                     addData.append("\t");
                 }
@@ -443,6 +440,7 @@ public class TacheImport extends TacheRun {
         // Runs after the try block has closed the writer, so the file is complete when it is
         // loaded.
         sgbd.execSQL(requeteLoadData);
+        FileFct.deleteFile(cheminFichierTmp);
     }
 
     /**

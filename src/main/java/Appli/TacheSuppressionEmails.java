@@ -4,6 +4,7 @@ import Datas.Campagne;
 import Datas.ParamsAppli;
 
 import IHM.DlgTachesEnCours;
+import IHM.MessageBox;
 
 import Langues.Trd;
 
@@ -58,7 +59,7 @@ public class TacheSuppressionEmails extends TacheRun {
 
             // The chosen criteria are joined with "or", so a row matches if it carries any
             // selected flag. For example, invalides plus doublons gives "[Invalide] = <true> or
-            // [Doublon] = <true>".
+            // [Doublon] = <true>", put in parentheses before the workstation is added.
             String filtre = "";
             if (invalides) {
                 filtre = "[Invalide] = " + sgbd.getStrValeurTrue();
@@ -82,7 +83,7 @@ public class TacheSuppressionEmails extends TacheRun {
                 filtre += "[Doublon] = " + sgbd.getStrValeurTrue();
             }
 
-            requete = String.format("SELECT  [IdEmail] from [DestinatairesProb] WHERE %s and [IndicePoste]=%d ORDER BY [Email]",
+            requete = String.format("SELECT  [IdEmail] from [DestinatairesProb] WHERE (%s) and [IndicePoste]=%d ORDER BY [Email]",
                     filtre, paramsAppli.idPoste.get());
             nbSuppressionsMax = 0;
             nbSuppressions = 0;
@@ -94,22 +95,26 @@ public class TacheSuppressionEmails extends TacheRun {
                 ResultSet rs = sgbd.ouvreQuery(requete);
                 // A stop request ends the loop between two deletions. Recipients already deleted
                 // stay deleted, and the DestinatairesProb cleanup below still runs.
-                while (rs.next() && !stopDmd) {
-                    // IdEmail in DestinatairesProb holds the recipient's Indice Auto.
-                    requete = String.format("delete from [%s] where [Indice Auto] = %d", nomTableDestinataires, rs.getInt(1));
-                    sgbd.execSQL(requete);
-                    nbSuppressions++;
-                    progress = nbSuppressions;
+                try {
+                    while (rs.next() && !stopDmd) {
+                        // IdEmail in DestinatairesProb holds the recipient's Indice Auto.
+                        requete = String.format("delete from [%s] where [Indice Auto] = %d", nomTableDestinataires, rs.getInt(1));
+                        sgbd.execSQL(requete);
+                        nbSuppressions++;
+                        progress = nbSuppressions;
+                    }
+                } finally {
+                    sgbd.fermeQuery(rs);
                 }
-                sgbd.fermeQuery(rs);
                 // Removes the flagged entries matching the same filter and workstation, after the
                 // recipients themselves.
-                sgbd.execSQL(String.format("delete from [DestinatairesProb] where %s and [IndicePoste]=%d", filtre, paramsAppli.idPoste.get()));
+                sgbd.execSQL(String.format("delete from [DestinatairesProb] where (%s) and [IndicePoste]=%d", filtre, paramsAppli.idPoste.get()));
             }
         }
         catch (Exception ex) {
-            // Errors are only logged; the storage is still closed below.
+            // An error is a fault of the task; the storage is still closed below.
             LoggerAppli.log(ex);
+            addDefaut(ex.getMessage());
         }
         stockage.close();
     }
@@ -133,8 +138,13 @@ public class TacheSuppressionEmails extends TacheRun {
         TacheSuppressionEmails tacheVerificationDestinataires = new TacheSuppressionEmails(messageM4U, stockageExt, listeRouge, invalides, doublons, npai);
         tacheVerificationDestinataires.start();
         DlgTachesEnCours dlg = new DlgTachesEnCours(owner, new TacheRun[]{tacheVerificationDestinataires});
-        // Returns the dialog's result; the task itself reports no count.
+        // Returns the dialog's result, false with its first fault shown if the task failed; the
+        // task itself reports no count.
         ret = dlg.execute();
+        if (!tacheVerificationDestinataires.getListeDefauts().isEmpty()) {
+            MessageBox.showMessage(owner, tacheVerificationDestinataires.getListeDefauts().get(0), 0);
+            ret = false;
+        }
         return ret;
     }
 }

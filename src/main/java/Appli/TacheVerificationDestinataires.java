@@ -64,6 +64,8 @@ public class TacheVerificationDestinataires extends TacheRun {
     public void run() {
         super.run();
         BufferedWriter writer = null;
+        ResultSet rsDestinataires = null;
+        PreparedStatement prepareStatement = null;
         try {
             nbDestinataires = 0;
             // Supprimer les anciens ProbDestinataires de ce poste
@@ -84,7 +86,7 @@ public class TacheVerificationDestinataires extends TacheRun {
             // Définir le nombre pour le progress
             setProgressMax(sgbd.countSQLOld(requete));
 
-            ResultSet rsDestinataires = sgbd.ouvreQuery(requete);
+            rsDestinataires = sgbd.ouvreQuery(requete);
             String memoEmail = "";
             int memoIdEmail = -1;
             int idEmail;
@@ -96,7 +98,6 @@ public class TacheVerificationDestinataires extends TacheRun {
             // Holds the ids already recorded, so a recipient returned on several rows with the
             // same Indice Auto is recorded only once.
             HashSet listIdEmailProb = new HashSet(512);
-            PreparedStatement prepareStatement = null;
             String cheminFichierTmp = null;
             boolean listeRouge;
             boolean hardBounce;
@@ -194,7 +195,6 @@ public class TacheVerificationDestinataires extends TacheRun {
                 }
                 progress = nbDestinataires;
             }
-            sgbd.fermeQuery(rsDestinataires);
             if (sgbd.typeSGBD == SGBD.TypeSGBD.MySQL) {
                 writer.close();
                 writer = null;
@@ -202,11 +202,8 @@ public class TacheVerificationDestinataires extends TacheRun {
                 sgbd.execSQL("LOAD DATA LOCAL INFILE %s INTO TABLE [DestinatairesProb] CHARACTER SET UTF8 "
                         + "([IndicePoste], [IdEmail], [Email], [Doublon], [Incomplet], [Invalide],[RedList],[HardBounce])",
                         sgbd.convertSQLTxt(cheminFichierTmp));
+                FileFct.deleteFile(cheminFichierTmp);
             }
-            else {
-                prepareStatement.close();
-            }
-            stockage.close();
         }
         catch (SQLException | IOException | NullPointerException ex) {
             if (writer != null) {
@@ -219,6 +216,22 @@ public class TacheVerificationDestinataires extends TacheRun {
             }
             LoggerAppli.log(ex);
             erreurExecution = true;
+        }
+        finally {
+            // The result set, the statement and the task's own storage are closed whatever the
+            // outcome.
+            if (rsDestinataires != null) {
+                sgbd.fermeQuery(rsDestinataires);
+            }
+            try {
+                if (prepareStatement != null) {
+                    prepareStatement.close();
+                }
+            }
+            catch (SQLException ex) {
+                LoggerAppli.log(ex);
+            }
+            stockage.close();
         }
     }
 

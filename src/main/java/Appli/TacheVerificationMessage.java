@@ -130,8 +130,8 @@ public class TacheVerificationMessage extends TacheRun {
                 String cheminObjSrc;
                 for (ObjetMessage objetMessage : listeObjetsMessage) {
                     // Included objects must exist locally after their path is decoded. Other
-                    // objects are checked as URLs, in lowercase, only when they contain "http" and
-                    // contain neither "[" nor ".swf".
+                    // objects are checked as URLs, as written, only when they contain "http" and
+                    // contain neither "[" nor ".swf" in any case.
                     if (objetMessage.inclureObjet) {
                         cheminObjSrc = contenuHtml.decodeCheminObjet(objetMessage.nomObjet);
                         if (!FileFct.fileExist(cheminObjSrc)) {
@@ -141,8 +141,8 @@ public class TacheVerificationMessage extends TacheRun {
                     else {  // Vérifier si URL est OK
                         String cheminObjet = objetMessage.nomObjet.toLowerCase();
                         if (cheminObjet.contains("http") && !cheminObjet.contains("[") && !cheminObjet.contains(".swf")) {
-                            if (!InternetFct.isURLValid(cheminObjet)) {
-                                addDefaut(Trd.getString("Objet non trouvé: ") + cheminObjet);
+                            if (!InternetFct.isURLValid(objetMessage.nomObjet)) {
+                                addDefaut(Trd.getString("Objet non trouvé: ") + objetMessage.nomObjet);
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package IHM;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Appli.TacheMoteurEnvoi;
+import Appli.TacheVerificationMessage;
 
 import Com.ServeurSmtp;
 
@@ -171,6 +172,25 @@ class EnvoiTest {
         Thread.sleep(2500);
         assertEquals(1, serveurSmtp.getReceivedMessages().length);
         assertEquals(2, statusEnvoi());
+    }
+
+    /** Avant l'envoi, un objet du message est cherché à son adresse telle qu'écrite ; l'absent est nommé. */
+    @Test
+    void verificationDuMessageAvantEnvoi() throws Exception {
+        prepare("jean@exemple.fr");
+        com.sun.net.httpserver.HttpServer serveur = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        serveur.createContext("/", echange -> {
+            echange.sendResponseHeaders(echange.getRequestURI().getPath().equals("/Images/Logo.png") ? 200 : 404, -1);
+            echange.close();
+        });
+        serveur.start();
+        String racine = "http://127.0.0.1:" + serveur.getAddress().getPort();
+        FileFct.writeHtmlFile(campagne.getCheminMsgHtml(), "<html><body><img src=\"" + racine + "/Images/Logo.png\"><img src=\"" + racine + "/Images/Absent.png\"></body></html>");
+        TacheVerificationMessage verification = new TacheVerificationMessage(campagne, stockage);
+        verification.start();
+        verification.join();
+        serveur.stop(0);
+        assertEquals(Arrays.asList(Langues.Trd.getString("Objet non trouvé: ") + racine + "/Images/Absent.png"), verification.getListeDefauts());
     }
 
     @Test

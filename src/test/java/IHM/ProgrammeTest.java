@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import Appli.MainClientDesktop;
 import Appli.TacheBackupSGBD;
 import Appli.TacheRestaureSGBD;
+import Appli.TacheSuppressionEmails;
+import Appli.TacheVerificationDestinataires;
 
 import Datas.Campagne;
 import Datas.Dossier;
@@ -143,6 +145,27 @@ class ProgrammeTest {
             assertEquals("Bonjour en texte", java.nio.file.Files.readString(Path.of(nouvelle.getCheminMsgTxt())));
             assertTrue(java.nio.file.Files.readString(Path.of(nouvelle.getCheminMsgHtml())).contains("Bonjour"));
         }
+    }
+
+    @Test
+    void verificationPuisSuppressionDesAdressesInvalidesDeCePosteSeulement() throws Exception {
+        Stockage_2 stockage = fenetre.getStockage();
+        SGBD sgbd = stockage.getSGBD();
+        Campagne campagne = nouvelleCampagne(stockage);
+        String table = campagne.getNomTableDestinataires(false);
+        sgbd.execSQL("insert into [%s] ([Indice Auto],[Indice Import],[Email],[Domaine],[CampSent],[CampRec],[CampRead],[CampClic],[ComputerType])"
+                + " values (2,0,'pas-une-adresse','',0,0,0,0,0)", table);
+        assertEquals(1, (int) FenetresTest.surEdt(() -> TacheVerificationDestinataires.verificationDestinataires(fenetre, sgbd.getStructureTable(table, false),
+                campagne, stockage, false, null, null)));
+        // Jean, invalide pour un autre poste, n'est pas supprimé par celui-ci, qui supprime ses invalides et ses doublons.
+        int autrePoste = stockage.paramsAppli.idPoste.get() + 1;
+        String vrai = sgbd.getStrValeurTrue(), faux = sgbd.getStrValeurFalse();
+        sgbd.execSQL("insert into [DestinatairesProb] ([IndicePoste],[IdEmail],[Email],[Doublon],[Incomplet],[Invalide],[RedList],[HardBounce])"
+                + " values (%d,1,'jean@exemple.fr',%s,%s,%s,%s,%s)", autrePoste, faux, faux, vrai, faux, faux);
+        assertTrue(FenetresTest.surEdt(() -> TacheSuppressionEmails.suppressionEmails(fenetre, campagne, stockage, false, true, true, false)));
+        assertEquals(1, sgbd.countSQLFiltre(table, "[Email]='jean@exemple.fr'"));
+        assertEquals(0, sgbd.countSQLFiltre(table, "[Indice Auto]=2"));
+        assertEquals(1, sgbd.countSQLFiltre("DestinatairesProb", "[IndicePoste]=" + autrePoste));
     }
 
     @Test

@@ -85,7 +85,8 @@ class ImportExportTest {
         }
     }
 
-    private int importe(Stockage_2 stockage, Datas_2 destinataires, TypeSGBD type, String serveur, String base, String table, String user) throws Exception {
+    /** Importe la colonne mail de la table dans l'Email des destinataires, et chacun des autres champs dans le champ de même nom. */
+    private int importe(Stockage_2 stockage, Datas_2 destinataires, TypeSGBD type, String serveur, String base, String table, String user, String... autresChamps) throws Exception {
         EnteteFormatImport entete = new EnteteFormatImport();
         entete.idImport.set(stockage.incrementeChampCompteur("Indice Import"));
         entete.typeDeBase.set(type.name());
@@ -94,13 +95,15 @@ class ImportExportTest {
         entete.nomTable.set(table);
         entete.nomUtilisateur.set(user);
         stockage.getSGBD().insert(entete);
-        DetailFormatImport detail = new DetailFormatImport();
-        detail.idImport.set(entete.idImport.get());
-        detail.nomChampImport.set("mail");
-        detail.nomChampDestinataire.set("Email");
-        detail.type.set(Types.VARCHAR);
-        detail.taille.set(255);
-        stockage.getSGBD().insert(detail);
+        for (int i = -1; i < autresChamps.length; i++) {
+            DetailFormatImport detail = new DetailFormatImport();
+            detail.idImport.set(entete.idImport.get());
+            detail.nomChampImport.set(i < 0 ? "mail" : autresChamps[i]);
+            detail.nomChampDestinataire.set(i < 0 ? "Email" : autresChamps[i]);
+            detail.type.set(Types.VARCHAR);
+            detail.taille.set(255);
+            stockage.getSGBD().insert(detail);
+        }
         assertTrue(IHM.FenetresTest.surEdt(() -> TacheImport.importer(null, EnumTypeImport.ImportDestinataires, entete.idImport.get(), "Import", destinataires, stockage)), type.name());
         return stockage.getSGBD().countSQL(destinataires.getNom());
     }
@@ -139,6 +142,27 @@ class ImportExportTest {
         sql(MARIADB + "test", "drop table if exists contacts_m4u", "create table contacts_m4u (mail varchar(100))", "insert into contacts_m4u values ('maria@exemple.fr')");
         assertEquals(6, importe(stockage, destinataires, TypeSGBD.MySQL, "127.0.0.1:3306", "test", "contacts_m4u", "root"));
         stockage.close();
+
+        // Vers une base MySQL de l'application (LOAD DATA) : un champ nul reste nul, une tabulation et un retour à la ligne restent dans leur champ.
+        String baseMySQL = "m4u_import_" + ProcessHandle.current().pid();
+        sql(MARIADB, "drop database if exists " + baseMySQL, "create database " + baseMySQL);
+        Path dossierMySQL = Files.createDirectories(tmp.resolve("mysql"));
+        Files.writeString(dossierMySQL.resolve("Stockages.properties"), "TypeSGBD=MySQL\nServeur=127.0.0.1:3306\nDatabase=" + baseMySQL + "\nUser=root\nPassword=\n");
+        stockage = StockageTest.nouvelleBase(dossierMySQL);
+        dossier = Dossier.getNew(stockage);
+        stockage.getSGBD().insert(dossier);
+        campagne = Campagne.getNew(stockage, dossier.idDossier.get());
+        stockage.getSGBD().insert(campagne);
+        ParamsAppli.messageEnCours = campagne;
+        stockage.verificationCreationTDestinataires(campagne);
+        destinataires = stockage.getSGBD().getStructureTable(campagne.getNomTableDestinataires(false), false);
+        sql(MARIADB + "test", "drop table if exists contacts_m4u", "create table contacts_m4u (mail varchar(100), nom varchar(100))",
+                "insert into contacts_m4u values ('a@exemple.fr', null), ('b@exemple.fr', 'Du\tpont\nJr')");
+        assertEquals(2, importe(stockage, destinataires, TypeSGBD.MySQL, "127.0.0.1:3306", "test", "contacts_m4u", "root", "nom"));
+        assertEquals(1, stockage.getSGBD().countSQLFiltre(destinataires.getNom(), "[nom] is null"));
+        assertEquals(1, stockage.getSGBD().countSQLFiltre(destinataires.getNom(), "[nom]=" + stockage.getSGBD().convertSQLTxt("Du\tpont\nJr")));
+        stockage.close();
+        sql(MARIADB, "drop database " + baseMySQL);
     }
 
     @Test
