@@ -112,6 +112,7 @@ public abstract class DlgEditDatas extends JDialog
     public DlgEditDatas(Frame owner, String titre)
     {
         this(owner);
+        this.titre=titre;
         setTitle(titre);
     }
 
@@ -373,10 +374,12 @@ public abstract class DlgEditDatas extends JDialog
                 catch(SQLIntegrityConstraintViolationException ex1)
                 {
                     MessageBox.showMessage(datagrid, TrdLib.getString("DoublonNonAutorise"));
+                    ret=false;
                 }
                 catch(SQLException ex)
                 {
                     LoggerAppli.log(ex);
+                    ret=false;
                 }
             }
         }

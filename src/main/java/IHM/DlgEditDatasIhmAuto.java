@@ -125,7 +125,7 @@ public class DlgEditDatasIhmAuto extends DlgEditDatas
 	            int lenMax=0;
 	            for (Data<?> champ : listeChampsInit)
 	            {
-	                lenMax=Math.max(lenMax, new JLabel(champ.getLibelle()).getPreferredSize().width);
+	                lenMax=Math.max(lenMax, new JLabel(champ.dataLookup!=null ? champ.dataLookup.getLibelle() : champ.getLibelle()).getPreferredSize().width);
 	            }
 	            lenMaxLabel=lenMax;
 	        }

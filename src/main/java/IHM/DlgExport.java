@@ -99,7 +99,7 @@ public class DlgExport extends DlgEditDatas {
     
     /**
      * Named-query mode. Keys are export names and values are SQL. A selection filter is only
-     * appended to the entry whose key is exactly "Destinataires".
+     * appended to the entry whose key is the translated "Destinataires".
      */
     private DlgExport(Window owner_,Stockage_2 stockage_, LinkedHashMap<String,String> listeExports_) {
         this(owner_,stockage_);
@@ -277,15 +277,16 @@ public class DlgExport extends DlgEditDatas {
         // Returns true only when base validation passes and either no file exists at the path, or
         // the user agrees to overwrite it and the old file is deleted. A refusal or a failed
         // delete keeps the dialog open. The existing file is deleted here, before any export has
-        // run.
+        // run. The path is the one execute() writes, with the format's extension.
         boolean ret=false;
         if ( super.validateDatas()  ) {
-            if (FileFct.fileExist(cheminFichier.get())){
-                if (IhmFct.confirmationDlg(rootPane, Trd.getString("Le fichier %s existe déja. Voulez vous l'écraser ?", cheminFichier.get()))  ){
-                    if (FileFct.deleteFile(cheminFichier.get())){
+            String chemin=TypeSGBD.valueOf((String)cbTypeSGBD.getSelectedItem()).ajouteExtension(cheminFichier.get());
+            if (FileFct.fileExist(chemin)){
+                if (IhmFct.confirmationDlg(rootPane, Trd.getString("Le fichier %s existe déja. Voulez vous l'écraser ?", chemin))  ){
+                    if (FileFct.deleteFile(chemin)){
                     ret=true;
                 }else{
-                        MessageBox.showMessage(rootPane,Trd.getString("Suppression du fichier %s impossible", cheminFichier.get()));                       
+                        MessageBox.showMessage(rootPane,Trd.getString("Suppression du fichier %s impossible", chemin));                       
                     }
                } 
             }else{
@@ -300,6 +301,7 @@ public class DlgExport extends DlgEditDatas {
 
 
     void execute() {
+        SGBD sgbdDest=null;
         try {
             // The first call snapshots the defaults. Later calls restore the previous dialog's
             // values before showing it.
@@ -326,14 +328,13 @@ public class DlgExport extends DlgEditDatas {
                         filtreWhere=" where "+filtreWhere;
                         // The clause is appended to the end of the stored SQL, so that query must
                         // not already contain its own WHERE.
-                        listeExports.put("Destinataires", listeExports.get("Destinataires")+filtreWhere);
+                        listeExports.put(Trd.getString("Destinataires"), listeExports.get(Trd.getString("Destinataires"))+filtreWhere);
                     }
                 }                
                 TypeSGBD typeSGBDDest=TypeSGBD.valueOf((String)cbTypeSGBD.getSelectedItem());
                 // The extension is added before the destination is opened, so the file written and
                 // the displayed path agree.
                 edCheminFichierDest.setText(typeSGBDDest.ajouteExtension(edCheminFichierDest.getText()));
-                SGBD sgbdDest;        
                 if (typeSGBDDest==TypeSGBD.Access){
                     // Access has its own class. The other formats go through the factory with
                     // UTF-8 encoding.
@@ -368,13 +369,15 @@ public class DlgExport extends DlgEditDatas {
 
                     TacheExport.export(getOwner(), Trd.getString("Export"),stockage.getSGBD(),sgbdDest, listeExports);
                   } 
-                  if (sgbdDest!=null) sgbdDest.close();
             }
             // Runs whether the dialog was accepted or cancelled. It is skipped if an exception was
             // thrown above.
             memoDatas.initVal(listeChamps) ;
         } catch (Exception ex) {
             LoggerAppli.log(ex);
+        } finally {
+            // The destination is closed, and a workbook written, even after an error.
+            if (sgbdDest!=null) sgbdDest.close();
         }
     
     }

@@ -856,9 +856,9 @@ public class DlgImport extends JDialog {
 		if (!ok) {
 			if (datasTableTableAImporter != null)
 				datasTableTableAImporter.close();
-			lbChampsTableImport.removeAll();
+			((DefaultListModel<?>)lbChampsTableImport.getModel()).clear();
 			dataGridChampsAImporter.removeAll();
-			lbChampsTableImport.removeAll();
+			dataGridTableImport.setModel(new javax.swing.table.DefaultTableModel());
 			IhmFct.setTabTitle(tabbedPane, tabTables, Trd.getString("Table"));
 		}
 	}
@@ -1114,8 +1114,8 @@ public class DlgImport extends JDialog {
 	private void tabbedPaneStateChanged(ChangeEvent evt) {
 		// Si on a modifier un parametre de la base (ou qu'il n'existe pas, lors de l'initialisation du dialog), on tente de se connecter a la nouvelle base avant d'afficher l'onglet des tables
 		if (initDlgEffectuee && (typeSGBD != TypeSGBD.valueOfNotCaseSensitive((String)cbTypeSGBD.getSelectedItem()) || !edDatabase.getText().equals(database) || !edServeur.getText().equals(hostDatabase) ||
-				!edSchema.getText().equals(schemaDatabase) || !edUtilisateur.getText().equals(userDatabase) || cbSSL.isSelected() != useSSL || !String.valueOf(edMotDePasse.getPassword()).equals(passDatabase)) && 
-				database != null)	
+				!edSchema.getText().equals(schemaDatabase) || !edUtilisateur.getText().equals(userDatabase) || cbSSL.isSelected() != useSSL || !String.valueOf(edMotDePasse.getPassword()).equals(passDatabase) || 
+				database == null))	
 			bpSuivantTabSGBDMousePressed(null);
 	}
 
@@ -1279,7 +1279,8 @@ public class DlgImport extends JDialog {
 				if (sgbdImport != null)
 					deconnectionSGBDImport();
 				sgbdImport = getNewSGBDImport();
-				// ret is set as soon as the connection is open, before the table list is read.
+				// ret is set as soon as the connection is open, before the table list is read, and
+				// set back if reading it fails.
 				ret = true;
 				String listeTable[];
 				if (typeSGBD == TypeSGBD.CSV) {
@@ -1298,6 +1299,7 @@ public class DlgImport extends JDialog {
 			MessageBox.showMessage(rootPane, Trd.getString("ImpossibleImporterAncienExcel"), 0);
 		} catch (SQLException | ClassNotFoundException ex) {
 			deconnectionSGBDImport();
+			ret = false;
 			MessageBox.showMessage(rootPane, Trd.getString("TestConnectionSGBDNotOK%s", ex.getLocalizedMessage()), 0);
 		} finally {
 			disableEventcbListeTableImport = false;

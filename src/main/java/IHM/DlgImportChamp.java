@@ -172,16 +172,14 @@ public class DlgImportChamp extends DlgEditDatas {
         setLocationRelativeTo(this.getParent());
         // Any source name containing "mail" in any case, such as "E-Mail" or "MailPerso",
         // preselects the existing field named "Email" if that field is still unassigned. Other
-        // names need a case-insensitive match on the whole name. Without a match, the new-field
-        // option selected in initComponents stays selected.
-        if (champAImporter.getNom().toLowerCase().indexOf("mail") != -1) {
-            Data dataEmail = listeChampsDestinataireNonAffectes.getData("Email");
-            if (dataEmail != null) {
-                rbImporterDansChampExistant.setSelected(true);
-                // Selects the Data object itself, so it is found only if chargeComboBox loaded the
-                // same objects from this list.
-                lbChampsDestinatairesExistants.setSelectedItem(dataEmail);
-            }
+        // names, and these once Email is assigned, need a case-insensitive match on the whole
+        // name. Without a match, the new-field option selected in initComponents stays selected.
+        Data dataEmail = listeChampsDestinataireNonAffectes.getData("Email");
+        if (champAImporter.getNom().toLowerCase().indexOf("mail") != -1 && dataEmail != null) {
+            rbImporterDansChampExistant.setSelected(true);
+            // Selects the Data object itself, so it is found only if chargeComboBox loaded the
+            // same objects from this list.
+            lbChampsDestinatairesExistants.setSelectedItem(dataEmail);
         } else {
             Data dataDestinataire = listeChampsDestinataireNonAffectes.getDataNotCaseSensitive(champAImporter.getNom());
             if (dataDestinataire != null) {
@@ -194,7 +192,7 @@ public class DlgImportChamp extends DlgEditDatas {
     @Override
     protected boolean validateDatas() {
         boolean ret = false;
-        String nouveauChamp = edNouveauChamp.getText();
+        String nouveauChamp = edNouveauChamp.getText().trim();
         if (rbImporterDansChampExistant.isSelected()) {
             // Existing-field mode with nothing picked returns false without a message, and the
             // dialog stays open.
@@ -226,8 +224,8 @@ public class DlgImportChamp extends DlgEditDatas {
                     listeChampsDestinataireNonAffectes.removeData(nomChampDestinataire);
                 }
             } else {
-                // Read as typed, without the trim applied to the prefilled value.
-                nomChampDestinataire = edNouveauChamp.getText();
+                // Trimmed as validateDatas checked it.
+                nomChampDestinataire = edNouveauChamp.getText().trim();
             }
             // Null here means existing-field mode with no selection, and nothing is recorded then.
             if (!StringFct.isNullOrEmpty(nomChampDestinataire)) {
@@ -239,15 +237,17 @@ public class DlgImportChamp extends DlgEditDatas {
                 detFormatImport.taille.set(champAImporter.getMaxLength());
                 detFormatImport.type.set(champAImporter.getDataType());
                 try {
-                    // A failed insert is only logged. execute still returns the dialog result, so
-                    // the caller cannot tell whether the row was written.
+                    // A failed insert is logged and returns false, so the caller keeps the field
+                    // to import.
                     sgbd.insert(detFormatImport);
                 } catch (SQLException ex) {
                     LoggerAppli.log(ex);
+                    return false;
                 }
             }
         }
-        // Reports the dialog result even when no row was written.
+        // Reports the dialog result, also when no row was written in existing-field mode with no
+        // selection.
         return getModalResult();
     }
 

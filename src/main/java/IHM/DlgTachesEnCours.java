@@ -160,6 +160,9 @@ public class DlgTachesEnCours extends javax.swing.JDialog {
 		     		tache.stopForce();
 		           dmStop = true;
 		    	}
+	        // A task that keeps running no longer updates the hidden dialog.
+	        if (timer != null)
+	        	timer.stop();
 	        setVisible(false);
         }
     }

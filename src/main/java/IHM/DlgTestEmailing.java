@@ -61,9 +61,10 @@ public class DlgTestEmailing extends Datas_2
 	    dlg.setTitle(Trd.getString("Test emailing"));
 	    if (dlg.editDatas(this))
 	    {
-	    	// The test table is written only when the dialog is confirmed, and before testEmailing
-	    	// runs.
-	    	this.creerTableDestinatairesTest();
+	    	// The test table is written only when the dialog is confirmed, and testEmailing runs
+	    	// only once it is written.
+	    	if (!this.creerTableDestinatairesTest())
+	    		return;
 	    	try
 			{
 				DlgStartEmailing.testEmailing(this.destinataire, dlg, stockage);
@@ -103,7 +104,7 @@ public class DlgTestEmailing extends Datas_2
 	/*
 	 * Création de la table des destinataires de test
 	 */
-	private void creerTableDestinatairesTest() 
+	private boolean creerTableDestinatairesTest() 
 	{
 		try
 		{
@@ -133,12 +134,14 @@ public class DlgTestEmailing extends Datas_2
 					stockage.getSGBD().insert(datas);
 				}
 			}
+			return true;
 		}
 		catch (Exception ex) 
 		{ 
-			// Any failure here is only logged. The test send in execute still goes ahead
-			// afterwards.
+			// A failure is logged and shown, and the test send in execute does not go ahead.
 			LoggerAppli.log(ex); 
+			MessageBox.showMessage(dlg, ex.getMessage());
+			return false;
 		}
 	}
 	

@@ -396,9 +396,9 @@ public class DlgVerificationEmails extends JDialog
 	
 	private void bpSuppressionMultiplesMousePressed(MouseEvent evt)//GEN-FIRST:event_bpSuppressionMultiplesMousePressed
 	{//GEN-HEADEREND:event_bpSuppressionMultiplesMousePressed
-		// The deletion runs if the table has rows or any box is checked. The confirmation lists
+		// The deletion runs if the table has rows and any box is checked. The confirmation lists
 		// only the checked categories, and the list is re-checked only if the task returns true.
-		if ((datasTableDestinatairesProb.getRecordCount() > 0) || cbDoublons.isSelected() || cbInvalides.isSelected() || cbListeRouge.isSelected() || cbNPAI.isSelected())
+		if ((datasTableDestinatairesProb.getRecordCount() > 0) && (cbDoublons.isSelected() || cbInvalides.isSelected() || cbListeRouge.isSelected() || cbNPAI.isSelected()))
 		{
 			String msg = "<html>" + Trd.getString("ConfirmerSupprEmails");
 			

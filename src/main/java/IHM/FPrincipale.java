@@ -535,11 +535,10 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
                {
                   this.editHtml.setVisible(true);
 
+                  this.editHtml.openFile(FileFct.getFileURI(cheminFichierHtml).toURL());
                   // The file age is recorded each time the HTML is loaded from disk, next to the
                   // path stored below.
                   memoFileAgeFichierHTML = FileFct.getFileAge(cheminFichierHtml);
-
-                  this.editHtml.openFile(FileFct.getFileURI(cheminFichierHtml).toURL());
                   this.editHtml.setImageCustomBrowsableComponent(new DlgInsertImageLocation(this));
                   // The path is stored only after openFile has returned, so an IOException leaves
                   // the previous path in place. On that path memoMessageHtml stays at "" or at
@@ -582,7 +581,11 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
                }
                catch (IOException ex)
                {
+                  // A file that cannot be read leaves no previous message in the editor.
                   LoggerAppli.log(ex);
+                  this.editHtml.setVisible(false);
+                  affCheminSourceHtml.setForeground(Color.RED);
+                  editHtml.setContent("");
                }
             }
             else
@@ -643,7 +646,11 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             }
             catch (IOException ex)
             {
+               // A file that cannot be read is shown as a missing one.
                LoggerAppli.log(ex);
+               editMsgTexte.setText("");
+               this.editMsgTexte.setVisible(false);
+               affCheminSourceTxt.setForeground(Color.RED);
             }
          }
          else
@@ -1467,6 +1474,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         // With no selection and a single row, that row is taken as the target.
         if (row == -1 && dataGridCampagneEnCours.getRowCount() == 1) {
             row = 0;
+            dataGridCampagneEnCours.setRowSelectionInterval(row, row);
         }
         if (row != -1) {
             try {
@@ -5593,6 +5601,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         // une seule campagne en cours : elle est prise par défaut
         if (row==-1 && dataGridCampagneEnCours.getRowCount()==1) {
             row=0;
+            dataGridCampagneEnCours.setRowSelectionInterval(row, row);
         }
         if (row!=-1) {
             // The campaign name is shown in the confirmation so the user sees which campaign will
@@ -5759,13 +5768,17 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
                     // suspended, the recipients lock is obtained, then the user confirms.
                     if (!stockage.isCampagneEnCoursDEnvoiOuSuspendu(ParamsAppli.messageEnCours.getIdMessage())) {
                         if (verrousAppli.verrouilleDestinatairesMessage()) {
-                            if (IhmFct.confirmationDlg(this,Trd.getString("ConfirmezVousLaSuppressionDuDernierImportDeDestinataire"))) {
-                                // Only the most recent import is removed; earlier imports stay in
-                                // the table.
-                                stockage.supprimeImport(tableDestinataires,stockage.getIndiceDernierImport(nomTableDestinataire, null),true, this);
+                            try {
+                                if (IhmFct.confirmationDlg(this,Trd.getString("ConfirmezVousLaSuppressionDuDernierImportDeDestinataire"))) {
+                                    // Only the most recent import is removed; earlier imports stay
+                                    // in the table.
+                                    stockage.supprimeImport(tableDestinataires,stockage.getIndiceDernierImport(nomTableDestinataire, null),true, this);
+                                }
+                            } finally {
+                                // The lock is released whether the user confirmed or declined, or
+                                // the removal failed.
+                                verrousAppli.deverrouilleDestinatairesMessage();
                             }
-                            // The lock is released whether the user confirmed or declined.
-                            verrousAppli.deverrouilleDestinatairesMessage();
                         }
                     } else {
                         MessageBox.showMessage(this, Trd.getString("OperationInterditeCampagnePresenteDansLaListeDesEnvois"));
@@ -5812,12 +5825,12 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
                         String filtre="";
                         try {
                             filtre=stockage.getFiltreDestinaire(tableDestinataires.getStructure(), ParamsAppli.messageEnCours);
+                            // The filter limits the deletion to the recipients that belong to the
+                            // current message; without it nothing is deleted.
+                            tableDestinataires.deleteAll(filtre);
                         } catch (SQLException ex) {
                             LoggerAppli.log(ex);
                         }
-                        // The filter limits the deletion to the recipients that belong to the
-                        // current message.
-                        tableDestinataires.deleteAll(filtre);
                         IhmFct.stopWaitCursor(rootPane);
                         refreshDestinataires();
                     }
@@ -6132,6 +6145,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 	
 	private void bpModificationListeRougeDossierMousePressed(MouseEvent evt) 
 	{
+		if(ParamsAppli.messageEnCours!=null)
 		ihmAppli.getDlgEditListeRouge(stockage.getSGBD(),(Integer)ParamsAppli.messageEnCours.idDossier.get()).editDatas(datagridListeRougeDossier, new ListeRouge(stockage.getSGBD(),((Integer)ParamsAppli.messageEnCours.idDossier.get()).intValue()));
 	}
 	
@@ -6623,15 +6637,14 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     private void cbListeContactsItemStateChanged(java.awt.event.ItemEvent evt) {
         // Only SELECTED events count, since the combo also fires DESELECTED. Changes made while a
         // message is loading are ignored.
-        if(evt.getStateChange()==java.awt.event.ItemEvent.SELECTED && !chargeMessageEnCours)
+        if(evt.getStateChange()==java.awt.event.ItemEvent.SELECTED && !chargeMessageEnCours && cbListeContacts.getSelectedIndex()!=oldSelectionIndexSelectContactList)
         {
             if(!verrousAppli.isCampagneMessageEncoursEnAttenteDeTransfert(null))
                 oldSelectionIndexSelectContactList=cbListeContacts.getSelectedIndex();
             else
             {
                 // While the campaign awaits transfer, the previous index is restored. That fires
-                // one more SELECTED event for the old item, which sets the same index again and
-                // raises no further event.
+                // one more SELECTED event for the old item, which the check above ignores.
                 cbListeContacts.setSelectedIndex(oldSelectionIndexSelectContactList);
                 verrousAppli.isCampagneMessageEncoursEnAttenteDeTransfert(this);
             }
@@ -6881,6 +6894,8 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
                                 resyncFTPDemandee = true;
                             } catch (IOException ex) {
                                 Logger.getLogger(FPrincipale.class.getName()).log(Level.SEVERE, null, ex);
+                                // Not saved: the next save tries again.
+                                memoMessageHtml = "";
                             }
                         }
                     }

@@ -25,6 +25,6 @@ public class SGBDMSAccess extends SGBD {
 
     @Override
     protected String getUrl() {
-        return "jdbc:ucanaccess://" + database + (creation ? ";newdatabaseversion=V2010" : "") + ";memory=false";
+        return "jdbc:ucanaccess://" + database + (creation ? ";newdatabaseversion=V2010;immediatelyReleaseResources=true" : "") + ";memory=false";
     }
 }

@@ -168,6 +168,52 @@ class ProgrammeTest {
         assertEquals(1, sgbd.countSQLFiltre("DestinatairesProb", "[IndicePoste]=" + autrePoste));
     }
 
+    /** Le chemin donné sans extension désigne le fichier de son format : existant, il est remplacé après confirmation. */
+    @Test
+    void exportVersUnFichierAccessQuiExisteDeja() throws Exception {
+        String chemin = donnees.resolve("domaines").toString();
+        java.nio.file.Files.writeString(Path.of(chemin + ".mdb"), "ancien");
+        FenetresTest.ferme(DlgExport.class, dialogue -> {
+            FenetresTest.cherche(dialogue, javax.swing.JComboBox.class).setSelectedItem("Access");
+            FenetresTest.cherche(dialogue, JTextField.class).setText(chemin);
+            ((DlgExport) dialogue).closeDialog(true);
+        });
+        FenetresTest.surEdt(() -> { DlgExport.exportDomainesExclus(fenetre, fenetre.getStockage()); return null; });
+        SGBD relu = new Stockage.SGBDMSAccess(chemin + ".mdb", null, null, false, false);
+        assertTrue(relu.isTableExist(Langues.Trd.getString("Domaine Exclus")));
+        relu.close();
+    }
+
+    /** Seule en cours et non choisie, la campagne est abandonnée ; sans campagne ouverte, la liste rouge du dossier ne s'édite pas. */
+    @Test
+    void abandonDeLaSeuleCampagneEnCours() throws Exception {
+        Stockage_2 stockage = fenetre.getStockage();
+        stockage.getSGBD().execSQL("delete from [Ent_Suivis]");
+        Routage routage = new Routage(stockage.paramsAppli, nouvelleCampagne(stockage), false, 1, stockage, new Date());
+        stockage.getSGBD().insert(routage);
+        FenetresTest.surEdt(() -> {
+            FenetresTest.cherche(fenetre, TabPaneAppli.class).setSelectedIndex(2);
+            fenetre.majAffCampagneEnCours();
+            FenetresTest.appuie(fenetre, Langues.Trd.getString("Abandon"));
+            return null;
+        });
+        assertEquals(1, stockage.getSGBD().countSQLFiltre("DmdInterProcess", "[Param1]=" + routage.getIdCampagne() + " and [Param2]=8"));
+        Campagne ouverte = ParamsAppli.messageEnCours;
+        ParamsAppli.messageEnCours = null;
+        java.lang.reflect.Field bouton = FPrincipale.class.getDeclaredField("bpModificationListeRougeDossier");
+        bouton.setAccessible(true);
+        try {
+            java.awt.Component composant = (java.awt.Component) bouton.get(fenetre);
+            FenetresTest.surEdt(() -> {
+                for (java.awt.event.MouseListener ecouteur : composant.getMouseListeners())
+                    ecouteur.mousePressed(new java.awt.event.MouseEvent(composant, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+                return null;
+            });
+        } finally {
+            ParamsAppli.messageEnCours = ouverte;
+        }
+    }
+
     @Test
     void rapportDUnEnvoiDansSaVisionneuse() throws Exception {
         Stockage_2 stockage = fenetre.getStockage();
@@ -222,8 +268,9 @@ class ProgrammeTest {
         // Les tables à auto-incrément prennent de nouvelles lignes après la restauration.
         for (Datas.Datas_2 ligne : new Datas.Datas_2[]{new Datas.CompteEmailM4U(), new Datas.HardBounce(), new Datas.PieceJointe(1)})
             restauree.getSGBD().insert(ligne);
-        // Une sauvegarde dont la base ne s'ouvre pas finit sur son défaut.
+        // Une sauvegarde dont la base ne s'ouvre pas, ou dont le fichier ne peut s'écrire, finit sur son défaut.
         Stockage_2 absente = new Stockage_2("", donnees.resolve("absente.mdb").toString(), "", "", SGBD.TypeSGBD.Access, false, false);
         assertFalse(FenetresTest.surEdt(() -> TacheBackupSGBD.execute(null, fichier, absente, SGBD.TypeSGBD.H2, false, false)));
+        assertFalse(FenetresTest.surEdt(() -> TacheBackupSGBD.execute(null, donnees.resolve("absent/sauvegarde.sql").toString(), restauree, SGBD.TypeSGBD.H2, false, false)));
     }
 }
