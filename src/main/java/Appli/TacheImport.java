@@ -418,7 +418,8 @@ public class TacheImport extends TacheRun {
                         }
                         addData.append(email);
                     } else {
-                        // LOAD DATA reads \N as null and a backslash sequence as a tab, new line or backslash of the value.
+                        // LOAD DATA reads \N as null, and a backslash sequence as a tab, new line
+                        // or backslash of the value.
                         addData.append(data == null ? "\\N" : String.valueOf(data).replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r"));
                     }
                     addData.append("\t");
