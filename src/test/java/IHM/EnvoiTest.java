@@ -178,12 +178,7 @@ class EnvoiTest {
     @Test
     void verificationDuMessageAvantEnvoi() throws Exception {
         prepare("jean@exemple.fr");
-        com.sun.net.httpserver.HttpServer serveur = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        serveur.createContext("/", echange -> {
-            echange.sendResponseHeaders(echange.getRequestURI().getPath().equals("/Images/Logo.png") ? 200 : 404, -1);
-            echange.close();
-        });
-        serveur.start();
+        com.sun.net.httpserver.HttpServer serveur = Lib.LibTest.serveur("/Images/Logo.png");
         String racine = "http://127.0.0.1:" + serveur.getAddress().getPort();
         FileFct.writeHtmlFile(campagne.getCheminMsgHtml(), "<html><body><img src=\"" + racine + "/Images/Logo.png\"><img src=\"" + racine + "/Images/Absent.png\"></body></html>");
         TacheVerificationMessage verification = new TacheVerificationMessage(campagne, stockage);

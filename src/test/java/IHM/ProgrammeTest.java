@@ -195,6 +195,8 @@ class ProgrammeTest {
             FenetresTest.cherche(fenetre, TabPaneAppli.class).setSelectedIndex(2);
             fenetre.majAffCampagneEnCours();
             FenetresTest.appuie(fenetre, Langues.Trd.getString("Abandon"));
+            // L'onglet des messages revient, pour que la file d'envoi ne soit plus relue.
+            FenetresTest.cherche(fenetre, TabPaneAppli.class).setSelectedIndex(0);
             return null;
         });
         assertEquals(1, stockage.getSGBD().countSQLFiltre("DmdInterProcess", "[Param1]=" + routage.getIdCampagne() + " and [Param2]=8"));

@@ -15,10 +15,21 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class LibTest {
+public class LibTest {
 
     @TempDir
     Path tmp;
+
+    /** Serveur http local qui ne sert que le chemin donné. */
+    public static com.sun.net.httpserver.HttpServer serveur(String chemin) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer serveur = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        serveur.createContext("/", echange -> {
+            echange.sendResponseHeaders(echange.getRequestURI().getPath().equals(chemin) ? 200 : 404, -1);
+            echange.close();
+        });
+        serveur.start();
+        return serveur;
+    }
 
     @Test
     void adressesEmailEtUrl() throws Exception {
@@ -28,12 +39,7 @@ class LibTest {
         assertFalse(InternetFct.isEmailAdressValid("@exemple.fr"));
         assertEquals("exemple.fr", InternetFct.extractDomaineName("Jean@Exemple.FR"));
         // Une adresse est valide si son objet peut être lu.
-        com.sun.net.httpserver.HttpServer serveur = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        serveur.createContext("/", echange -> {
-            echange.sendResponseHeaders(echange.getRequestURI().getPath().equals("/image.png") ? 200 : 404, -1);
-            echange.close();
-        });
-        serveur.start();
+        com.sun.net.httpserver.HttpServer serveur = serveur("/image.png");
         String racine = "http://127.0.0.1:" + serveur.getAddress().getPort();
         assertTrue(InternetFct.isURLValid(racine + "/image.png"));
         assertFalse(InternetFct.isURLValid(racine + "/introuvable.png"));
