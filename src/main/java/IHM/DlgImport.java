@@ -856,7 +856,7 @@ public class DlgImport extends JDialog {
 		if (!ok) {
 			if (datasTableTableAImporter != null)
 				datasTableTableAImporter.close();
-			((DefaultListModel<?>)lbChampsTableImport.getModel()).clear();
+			lbChampsTableImport.setModel(new DefaultListModel<>());
 			dataGridChampsAImporter.removeAll();
 			dataGridTableImport.setModel(new javax.swing.table.DefaultTableModel());
 			IhmFct.setTabTitle(tabbedPane, tabTables, Trd.getString("Table"));

@@ -15,6 +15,7 @@ import Datas.FiltreImport;
 import Datas.ParamsAppli;
 
 import Stockage.SGBD;
+import Stockage.ImportExportTest;
 import Stockage.StockageTest;
 import Stockage.Stockage_2;
 
@@ -32,16 +33,22 @@ class ImportModeleTest {
     @TempDir
     Path tmp;
 
+    /** Une campagne dans un dossier, avec sa table de destinataires, devenue la campagne en cours. */
+    private static Campagne campagne(Stockage_2 stockage) throws Exception {
+        Dossier dossier = Dossier.getNew(stockage);
+        stockage.getSGBD().insert(dossier);
+        Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
+        stockage.getSGBD().insert(campagne);
+        ParamsAppli.messageEnCours = campagne;
+        stockage.verificationCreationTDestinataires(campagne);
+        return campagne;
+    }
+
     @Test
     void filtreEtModeleDImportEnregistresPuisRepris() throws Exception {
         Stockage_2 stockage = StockageTest.nouvelleBase(tmp);
         SGBD sgbd = stockage.getSGBD();
-        Dossier dossier = Dossier.getNew(stockage);
-        sgbd.insert(dossier);
-        Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
-        sgbd.insert(campagne);
-        ParamsAppli.messageEnCours = campagne;
-        stockage.verificationCreationTDestinataires(campagne);
+        Campagne campagne = campagne(stockage);
         Files.writeString(tmp.resolve("clients.csv"), "nom;mail\nDupont;dupont@exemple.fr\nMartin;martin@exemple.fr\nDurand;durand@exemple.fr\n");
 
         EnteteFormatImport entete = new EnteteFormatImport();
@@ -90,5 +97,42 @@ class ImportModeleTest {
         assertEquals(2, sgbd.countSQL(campagne.getNomTableDestinataires(false)));
         assertEquals(0, sgbd.countSQLFiltre(campagne.getNomTableDestinataires(false), "[Email]='martin@exemple.fr'"));
         stockage.close();
+    }
+
+    @Test
+    void modeleDUneBaseSansTable() throws Exception {
+        String base = "m4u_vide_" + ProcessHandle.current().pid();
+        ImportExportTest.sql(ImportExportTest.MARIADB, "drop database if exists " + base, "create database " + base);
+        Stockage_2 stockage = StockageTest.nouvelleBase(tmp);
+        SGBD sgbd = stockage.getSGBD();
+        Campagne campagne = campagne(stockage);
+        EnteteFormatImport modele = new EnteteFormatImport();
+        modele.idImport.set(stockage.incrementeChampCompteur("Indice Import"));
+        modele.typeDeBase.set("MySQL");
+        modele.serveur.set("127.0.0.1:3306");
+        modele.cheminBaseDeDonnee.set(base);
+        modele.nomUtilisateur.set("root");
+        modele.nomTable.set("contacts");
+        modele.nomModele.set("Base vide");
+        modele.modele.set(true);
+        sgbd.insert(modele);
+
+        // Sans table à choisir, les champs et la grille de l'onglet Table sont vidés sans erreur.
+        Throwable[] erreur = new Throwable[1];
+        FenetresTest.ferme(DlgImport.class, dialogue -> {
+            FenetresTest.ferme(DlgOuvrirModeleImport.class, choix -> {
+                FenetresTest.cherche(choix, DataGrid.class).setRowSelectionInterval(0, 0);
+                FenetresTest.appuie(choix, Langues.Trd.getString("Selectionner"));
+            });
+            try {
+                FenetresTest.appuie(dialogue, Langues.Trd.getString("Charger un modèle"));
+            } catch (Throwable ex) {
+                erreur[0] = ex;
+            }
+        });
+        assertFalse(FenetresTest.surEdt(() -> DlgImport.importTable(null, stockage, campagne, sgbd.getStructureTable(campagne.getNomTableDestinataires(false), false), EnumTypeImport.ImportDestinataires)));
+        assertNull(erreur[0]);
+        stockage.close();
+        ImportExportTest.sql(ImportExportTest.MARIADB, "drop database " + base);
     }
 }

@@ -37,9 +37,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ImportExportTest {
+public class ImportExportTest {
 
-    static final String PG = "jdbc:postgresql://127.0.0.1:5432/", MARIADB = "jdbc:mariadb://127.0.0.1:3306/";
+    public static final String PG = "jdbc:postgresql://127.0.0.1:5432/", MARIADB = "jdbc:mariadb://127.0.0.1:3306/";
 
     @TempDir
     Path tmp;
@@ -68,7 +68,7 @@ class ImportExportTest {
         valideMessages.interrupt();
     }
 
-    static void sql(String url, String... requetes) throws Exception {
+    public static void sql(String url, String... requetes) throws Exception {
         try (Connection connexion = DriverManager.getConnection(url, url.startsWith(PG) ? "postgres" : "root", "");
              Statement statement = connexion.createStatement()) {
             for (String requete : requetes)
