@@ -8,7 +8,6 @@ import Datas.Campagne;
 import Datas.Data;
 import Datas.Datas_2;
 import Datas.DetailFormatImport;
-import Datas.Dossier;
 import Datas.EnteteFormatImport;
 import Datas.EnumTypeImport;
 import Datas.FiltreImport;
@@ -33,22 +32,11 @@ class ImportModeleTest {
     @TempDir
     Path tmp;
 
-    /** Une campagne dans un dossier, avec sa table de destinataires, devenue la campagne en cours. */
-    private static Campagne campagne(Stockage_2 stockage) throws Exception {
-        Dossier dossier = Dossier.getNew(stockage);
-        stockage.getSGBD().insert(dossier);
-        Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
-        stockage.getSGBD().insert(campagne);
-        ParamsAppli.messageEnCours = campagne;
-        stockage.verificationCreationTDestinataires(campagne);
-        return campagne;
-    }
-
     @Test
     void filtreEtModeleDImportEnregistresPuisRepris() throws Exception {
         Stockage_2 stockage = StockageTest.nouvelleBase(tmp);
         SGBD sgbd = stockage.getSGBD();
-        Campagne campagne = campagne(stockage);
+        Campagne campagne = ImportExportTest.campagne(stockage);
         Files.writeString(tmp.resolve("clients.csv"), "nom;mail\nDupont;dupont@exemple.fr\nMartin;martin@exemple.fr\nDurand;durand@exemple.fr\n");
 
         EnteteFormatImport entete = new EnteteFormatImport();
@@ -105,7 +93,7 @@ class ImportModeleTest {
         ImportExportTest.sql(ImportExportTest.MARIADB, "drop database if exists " + base, "create database " + base);
         Stockage_2 stockage = StockageTest.nouvelleBase(tmp);
         SGBD sgbd = stockage.getSGBD();
-        Campagne campagne = campagne(stockage);
+        Campagne campagne = ImportExportTest.campagne(stockage);
         EnteteFormatImport modele = new EnteteFormatImport();
         modele.idImport.set(stockage.incrementeChampCompteur("Indice Import"));
         modele.typeDeBase.set("MySQL");

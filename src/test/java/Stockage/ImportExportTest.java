@@ -68,6 +68,17 @@ public class ImportExportTest {
         valideMessages.interrupt();
     }
 
+    /** Une campagne dans un dossier, avec sa table de destinataires, devenue la campagne en cours. */
+    public static Campagne campagne(Stockage_2 stockage) throws Exception {
+        Dossier dossier = Dossier.getNew(stockage);
+        stockage.getSGBD().insert(dossier);
+        Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
+        stockage.getSGBD().insert(campagne);
+        ParamsAppli.messageEnCours = campagne;
+        stockage.verificationCreationTDestinataires(campagne);
+        return campagne;
+    }
+
     public static void sql(String url, String... requetes) throws Exception {
         try (Connection connexion = DriverManager.getConnection(url, url.startsWith(PG) ? "postgres" : "root", "");
              Statement statement = connexion.createStatement()) {
@@ -111,12 +122,7 @@ public class ImportExportTest {
     @Test
     void importDeChaqueTypeDeSourceVersLesDestinataires() throws Exception {
         Stockage_2 stockage = StockageTest.nouvelleBase(tmp);
-        Dossier dossier = Dossier.getNew(stockage);
-        stockage.getSGBD().insert(dossier);
-        Campagne campagne = Campagne.getNew(stockage, dossier.idDossier.get());
-        stockage.getSGBD().insert(campagne);
-        ParamsAppli.messageEnCours = campagne;
-        stockage.verificationCreationTDestinataires(campagne);
+        Campagne campagne = campagne(stockage);
         Datas_2 destinataires = stockage.getSGBD().getStructureTable(campagne.getNomTableDestinataires(false), false);
 
         Files.writeString(tmp.resolve("contacts.csv"), "nom;mail\nDupont;Jean.Dupont@Exemple.FR\nMartin;\n");
@@ -149,12 +155,7 @@ public class ImportExportTest {
         Path dossierMySQL = Files.createDirectories(tmp.resolve("mysql"));
         Files.writeString(dossierMySQL.resolve("Stockages.properties"), "TypeSGBD=MySQL\nServeur=127.0.0.1:3306\nDatabase=" + baseMySQL + "\nUser=root\nPassword=\n");
         stockage = StockageTest.nouvelleBase(dossierMySQL);
-        dossier = Dossier.getNew(stockage);
-        stockage.getSGBD().insert(dossier);
-        campagne = Campagne.getNew(stockage, dossier.idDossier.get());
-        stockage.getSGBD().insert(campagne);
-        ParamsAppli.messageEnCours = campagne;
-        stockage.verificationCreationTDestinataires(campagne);
+        campagne = campagne(stockage);
         destinataires = stockage.getSGBD().getStructureTable(campagne.getNomTableDestinataires(false), false);
         sql(MARIADB + "test", "drop table if exists contacts_m4u", "create table contacts_m4u (mail varchar(100), nom varchar(100))",
                 "insert into contacts_m4u values ('a@exemple.fr', null), ('b@exemple.fr', 'Du\tpont\nJr')");
