@@ -25,6 +25,8 @@ import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
+
 import syslog.LoggerAppli;
 
 /**
@@ -126,7 +128,7 @@ public class TacheBackupSGBD extends TacheRun {
         DlgTachesEnCours dlg = new DlgTachesEnCours(owner, annulationAutorise, new TacheRun[]{tache});
         if (dlg.execute()) {
             if (tache.getListeDefauts().size() > 0)
-                MessageBox.showMessage(owner, (String) tache.getListeDefauts().get(0), 0);
+                MessageBox.showMessage(owner, (String) tache.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
             else {
                 if (affSauvegardeEffectue)
                     MessageBox.showMessage(owner, Trd.getString("Sauvegarde effectuée"));

@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 import syslog.LoggerAppli;
 
 public class TacheCopierCampagne extends TacheRun {
@@ -175,7 +177,7 @@ public class TacheCopierCampagne extends TacheRun {
 		DlgTachesEnCours dlg = new DlgTachesEnCours(owner, false, tacheCopierCampagne);
 		dlg.execute();
 		if (!tacheCopierCampagne.getListeDefauts().isEmpty())
-			MessageBox.showMessage(owner, tacheCopierCampagne.getListeDefauts().get(0), 0);
+			MessageBox.showMessage(owner, tacheCopierCampagne.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
 	}
 
 	void copierChampsObligatoiresStructure(String nomTableDestinatairesSource, String nomTableDestinatairesDestination)

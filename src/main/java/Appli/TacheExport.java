@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
+
 public class TacheExport extends TacheRun {
 
 	private SGBD sgbdSrc;
@@ -104,7 +106,7 @@ public class TacheExport extends TacheRun {
 		DlgTachesEnCours dlg = new DlgTachesEnCours(owner, tache);
 		dlg.execute();
 		if (tache.getListeDefauts().size() > 0)
-			MessageBox.showMessage(owner, tache.getListeDefauts().get(0), 0);
+			MessageBox.showMessage(owner, tache.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
 		else
 			affMsgFinExport(owner, tache.getProgress());
 	}
@@ -144,7 +146,7 @@ public class TacheExport extends TacheRun {
 		}
 
 		if (listeDefauts.size() > 0)
-			MessageBox.showMessage(owner, listeDefauts.get(0), 0);
+			MessageBox.showMessage(owner, listeDefauts.get(0), JOptionPane.ERROR_MESSAGE);
 		else
 			if (listeTaches.size() > 0)
 				affMsgFinExport(owner, listeTaches.get(listeTaches.size()-1).getProgress());

@@ -35,6 +35,8 @@ import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
+
 /**
  * Import dans une table du SGBD
  *
@@ -184,7 +186,7 @@ public class TacheImport extends TacheRun {
             }
         }
         if (tache.getListeDefauts().size() > 0) {
-            MessageBox.showMessage(owner, tache.getListeDefauts().get(0), 0);
+            MessageBox.showMessage(owner, tache.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
         }
 
         return ret;

@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.JOptionPane;
+
 import syslog.LoggerAppli;
 
 public class TacheRestaureSGBD extends TacheRun {
@@ -92,7 +94,7 @@ public class TacheRestaureSGBD extends TacheRun {
         DlgTachesEnCours dlg = new DlgTachesEnCours(owner, false, tache);
         if (dlg.execute()) {
             if (tache.getListeDefauts().size() > 0) {
-                MessageBox.showMessage(owner, tache.getListeDefauts().get(0), 0);
+                MessageBox.showMessage(owner, tache.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
             } else {
                 MessageBox.showMessage(owner, Trd.getString("Restauration effectuée. Il faut redémarrer l'application."));
             }

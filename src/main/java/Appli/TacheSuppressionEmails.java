@@ -16,6 +16,8 @@ import Stockage.Stockage_2;
 import java.awt.Window;
 import java.sql.ResultSet;
 
+import javax.swing.JOptionPane;
+
 import syslog.LoggerAppli;
 
 /**
@@ -142,7 +144,7 @@ public class TacheSuppressionEmails extends TacheRun {
         // task itself reports no count.
         ret = dlg.execute();
         if (!tacheVerificationDestinataires.getListeDefauts().isEmpty()) {
-            MessageBox.showMessage(owner, tacheVerificationDestinataires.getListeDefauts().get(0), 0);
+            MessageBox.showMessage(owner, tacheVerificationDestinataires.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
             ret = false;
         }
         return ret;

@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
+import javax.swing.JOptionPane;
+
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPSClient;
@@ -145,7 +147,7 @@ public class TacheSynchroFTP extends TacheRun {
             connecte(urlFTP, port, securite, user, password).disconnect();
             MessageBox.showMessage(null, Trd.getString("ConnexionFTPOK") + (StringFct.isNullOrEmpty(urlWeb) ? "" : " : " + urlWeb));
         } catch (IOException | RuntimeException ex) {
-            MessageBox.showMessage(null, Trd.getString("ConnexionFTPNotOK") + " : " + ex.getMessage(), 0);
+            MessageBox.showMessage(null, Trd.getString("ConnexionFTPNotOK") + " : " + ex.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 }
