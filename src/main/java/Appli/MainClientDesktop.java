@@ -59,7 +59,6 @@ public class MainClientDesktop {
             @Override
             public void run() {
                 try {
-                    boolean lafOK = false;
                     // On Mac every font name is printed to stderr, with a note for any font that
                     // cannot draw 'C'.
                     if (OS.getFamille() == OS.Famille.Mac) {
@@ -98,9 +97,7 @@ public class MainClientDesktop {
                         UIManager.put("FormattedTextField.inactiveBackground", grisAppliColor);
                     } catch (Exception ex) {
                     }
-                    if (!lafOK) {
-                        UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-                    }
+                    UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
                     fPrincipale = new FPrincipale();
                     fPrincipale.execute();
                     // Without storage or a database, the M4UENT version opens the application

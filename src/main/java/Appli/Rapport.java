@@ -50,10 +50,8 @@ public class Rapport {
             parameters.put("dsFAIQuery", stockage.getSGBD().convertSQLRequete(requeteDSFAI));
             // DC and FC give the report the database's own identifier delimiters for the queries
             // it builds itself.
-            String dc = Character.toString(stockage.getSGBD().getDelimiterBegin());
-            String fc = Character.toString(stockage.getSGBD().getDelimiterEnd());
-            parameters.put("DC", dc);
-            parameters.put("FC", fc);
+            parameters.put("DC", Character.toString(stockage.getSGBD().getDelimiterBegin()));
+            parameters.put("FC", Character.toString(stockage.getSGBD().getDelimiterEnd()));
             // The subreport path is relative, while the main report is loaded from the classpath
             // root.
             parameters.put("SUBREPORT_DIR", "Ressources/reports/");

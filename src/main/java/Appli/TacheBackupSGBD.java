@@ -120,7 +120,6 @@ public class TacheBackupSGBD extends TacheRun {
      * succeeds and no fault was recorded; only the first fault is shown.
      */
     public static boolean execute(Window owner, String cheminDest, Stockage_2 stockage, SGBD.TypeSGBD typeSGBDDest, boolean affSauvegardeEffectue, boolean annulationAutorise) throws FileNotFoundException, IOException  {
-        String info="";
         boolean ret=false;
         TacheBackupSGBD tache = new TacheBackupSGBD(cheminDest, stockage, typeSGBDDest);
         tache.setAfficherCompteur(true);
@@ -128,7 +127,7 @@ public class TacheBackupSGBD extends TacheRun {
         DlgTachesEnCours dlg = new DlgTachesEnCours(owner, annulationAutorise, new TacheRun[]{tache});
         if (dlg.execute()) {
             if (tache.getListeDefauts().size() > 0)
-                MessageBox.showMessage(owner, (String) tache.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
+                MessageBox.showMessage(owner, tache.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
             else {
                 if (affSauvegardeEffectue)
                     MessageBox.showMessage(owner, Trd.getString("Sauvegarde effectuée"));

@@ -99,8 +99,7 @@ public class TacheExport extends TacheRun {
 
 	public static void export(Window owner, String titre, SGBD sgbdSrc, String requeteSelectSrc, SGBD sgbdDest, String nomTableDest)
 			throws SQLException, ClassNotFoundException {
-		String info = "";
-		TacheExport tache = new TacheExport(titre, info, sgbdSrc, requeteSelectSrc, sgbdDest, nomTableDest);
+		TacheExport tache = new TacheExport(titre, "", sgbdSrc, requeteSelectSrc, sgbdDest, nomTableDest);
 		tache.setAfficherCompteur(true);
 		tache.start();
 		DlgTachesEnCours dlg = new DlgTachesEnCours(owner, tache);
@@ -113,16 +112,15 @@ public class TacheExport extends TacheRun {
 
 	public static void export(Window owner, String titre, SGBD sgbdSrc, SGBD sgbdDest,
 			HashMap<String, String> listeExports) throws SQLException, ClassNotFoundException {
-		String info = "";
-		Iterator iter = listeExports.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iter = listeExports.entrySet().iterator();
 		ArrayList<TacheExport> listeTaches = new ArrayList<>();
 		HashSet<SGBD> listeSGBDAFermer = new HashSet<>();
 
 		while (iter.hasNext()) {
-			Map.Entry mEntry = (Map.Entry) iter.next();
-			String requeteSelectSrc = (String) mEntry.getValue();
-			String nomTableDest = (String) mEntry.getKey();
-			TacheExport tache = new TacheExport(titre, info, sgbdSrc, requeteSelectSrc, sgbdDest, nomTableDest);
+			Map.Entry<String, String> mEntry = iter.next();
+			String requeteSelectSrc = mEntry.getValue();
+			String nomTableDest = mEntry.getKey();
+			TacheExport tache = new TacheExport(titre, "", sgbdSrc, requeteSelectSrc, sgbdDest, nomTableDest);
 			if (tache != null)
 				listeTaches.add(tache);
 			for (int i = 0; i < listeTaches.size() - 1; i++) {
@@ -133,7 +131,7 @@ public class TacheExport extends TacheRun {
 		if (listeTaches.size() > 0) {
 			listeTaches.get(listeTaches.size() - 1).setAfficherCompteur(true);
 			listeTaches.get(0).start();
-			DlgTachesEnCours dlg = new DlgTachesEnCours(owner, (TacheRun[]) listeTaches.toArray(new TacheRun[listeTaches.size()]));
+			DlgTachesEnCours dlg = new DlgTachesEnCours(owner, listeTaches.toArray(new TacheRun[listeTaches.size()]));
 			dlg.execute();
 		}
 

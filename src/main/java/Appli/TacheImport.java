@@ -160,11 +160,10 @@ public class TacheImport extends TacheRun {
             Datas_2 datasDest,
             Stockage_2 stockageDest) throws ClassNotFoundException, SQLException {
         boolean ret = false;
-        String info = "";
         // The task only starts when no fault was recorded at construction, and the first fault is
         // shown to the user.
         TacheImport tache = new TacheImport(titre,
-                info,
+                "",
                 typeImport,
                 indiceFormatImport, datasDest, stockageDest);
         tache.setAfficherCompteur(true);
@@ -201,19 +200,19 @@ public class TacheImport extends TacheRun {
         EnteteFormatImport entFormatImport = (EnteteFormatImport) sgbd.getDatasSGBD(new Data[]{new EnteteFormatImport().idImport.set(idFormatImport)});
         ArrayList<DetailFormatImport> detFormatImports = sgbd.getDatasListSGBD(DetailFormatImport.class, "[Indice Import]=" + String.valueOf(idFormatImport));
 
-        SGBD.TypeSGBD typeSGBD = SGBD.TypeSGBD.valueOfNotCaseSensitive((String) entFormatImport.typeDeBase.get());
+        SGBD.TypeSGBD typeSGBD = SGBD.TypeSGBD.valueOfNotCaseSensitive(entFormatImport.typeDeBase.get());
 
         if (typeSGBD == SGBD.TypeSGBD.Access && !ParamsAppli.useJadozoomToImport) {
-            sgbdSrc = new SGBDMSAccess((String) entFormatImport.cheminBaseDeDonnee.get(),
-                    (String) entFormatImport.nomUtilisateur.get(),
-                    (String) entFormatImport.passUtilisateur.get(), false, false);
+            sgbdSrc = new SGBDMSAccess(entFormatImport.cheminBaseDeDonnee.get(),
+                    entFormatImport.nomUtilisateur.get(),
+                    entFormatImport.passUtilisateur.get(), false, false);
         } else {
             sgbdSrc = SGBD.getNew(typeSGBD,
-                    (String) entFormatImport.serveur.get(),
-                    (String) entFormatImport.cheminBaseDeDonnee.get(),
-                    (String) entFormatImport.nomUtilisateur.get(),
-                    (String) entFormatImport.passUtilisateur.get(),
-                    null, false, false, "ro", (boolean) entFormatImport.useSSL.get());
+                    entFormatImport.serveur.get(),
+                    entFormatImport.cheminBaseDeDonnee.get(),
+                    entFormatImport.nomUtilisateur.get(),
+                    entFormatImport.passUtilisateur.get(),
+                    null, false, false, "ro", entFormatImport.useSSL.get());
         }
 
         nomTableDest = datasDest.getNom();
@@ -227,11 +226,11 @@ public class TacheImport extends TacheRun {
                 // format's size and type. An existing field is only widened, and "Email" is never
                 // resized.
                 for (DetailFormatImport detFormatImport : detFormatImports) {
-                    Data dataStructureDestinataire = datasDest.getData((String) detFormatImport.nomChampDestinataire.get());
+                    Data dataStructureDestinataire = datasDest.getData(detFormatImport.nomChampDestinataire.get());
                     //si le champ n'existe pas on l'insere dans la structure
                     if (dataStructureDestinataire == null) {
                         DetailStructureTable detStructureTable = new DetailStructureTable(indiceStructure);
-                        detStructureTable.nomChamp.set((String) detFormatImport.nomChampDestinataire.get());
+                        detStructureTable.nomChamp.set(detFormatImport.nomChampDestinataire.get());
                         detStructureTable.taille.set(detFormatImport.taille);
                         detStructureTable.type.set(detFormatImport.type);
                         sgbd.insert(detStructureTable);
@@ -241,8 +240,8 @@ public class TacheImport extends TacheRun {
                         detStructureTable = (DetailStructureTable) sgbd.getDatasSGBD(new Data[]{
                             detStructureTable.idStructureTable.set(indiceStructure),
                             detStructureTable.nomChamp.set(dataStructureDestinataire.getNom())});
-                        if ((int) detFormatImport.taille.get() > (int) detStructureTable.taille.get()
-                                && !((String) detFormatImport.nomChampDestinataire.get()).equals("Email")) {
+                        if (detFormatImport.taille.get() > detStructureTable.taille.get()
+                                && !detFormatImport.nomChampDestinataire.get().equals("Email")) {
                             detStructureTable.taille.set(detFormatImport.taille);
                             sgbd.updateDatas(detStructureTable);
                         }
@@ -289,14 +288,14 @@ public class TacheImport extends TacheRun {
                 // each line written to the temporary file.
                 requeteLoadData += String.format(",[%s]", detFormatImport.nomChampDestinataire.get());
             }
-            if (((String) detFormatImport.nomChampDestinataire.get()).equals("Email")) {
+            if (detFormatImport.nomChampDestinataire.get().equals("Email")) {
                 noChampImportEmail = noChamp;
             }
             noChamp++;
         }
 
         
-        String filtreImport = stockage.getFiltreImport(sgbdSrc.getStructureTable((String) entFormatImport.nomTable.get(), false), idFormatImport);
+        String filtreImport = stockage.getFiltreImport(sgbdSrc.getStructureTable(entFormatImport.nomTable.get(), false), idFormatImport);
         if (!StringFct.isNullOrEmpty(filtreImport)) {
             filtreImport = " where " + filtreImport;
         }
