@@ -36,10 +36,10 @@ public class TacheDecompressionMaj extends TacheRun {
 		tacheDecompressionMaj.start();
 		DlgTachesEnCours dlg = new DlgTachesEnCours(parent, tacheDecompressionMaj);
 		dlg.execute();
-		return tacheDecompressionMaj.excutionOK();
+		return tacheDecompressionMaj.isExecutionOK();
 	}
 
-	private boolean excutionOK() {
+	private boolean isExecutionOK() {
 		return executionOk;
 	}
 

@@ -137,14 +137,14 @@ public class TacheSuppressionEmails extends TacheRun {
             boolean invalides, boolean doublons, boolean npai) {
         boolean ret = false;
         // npai is passed in the hardbounces position of the constructor.
-        TacheSuppressionEmails tacheVerificationDestinataires = new TacheSuppressionEmails(messageM4U, stockageExt, listeRouge, invalides, doublons, npai);
-        tacheVerificationDestinataires.start();
-        DlgTachesEnCours dlg = new DlgTachesEnCours(owner, new TacheRun[]{tacheVerificationDestinataires});
+        TacheSuppressionEmails tacheSuppressionEmails = new TacheSuppressionEmails(messageM4U, stockageExt, listeRouge, invalides, doublons, npai);
+        tacheSuppressionEmails.start();
+        DlgTachesEnCours dlg = new DlgTachesEnCours(owner, new TacheRun[]{tacheSuppressionEmails});
         // Returns the dialog's result, false with its first fault shown if the task failed; the
         // task itself reports no count.
         ret = dlg.execute();
-        if (!tacheVerificationDestinataires.getListeDefauts().isEmpty()) {
-            MessageBox.showMessage(owner, tacheVerificationDestinataires.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
+        if (!tacheSuppressionEmails.getListeDefauts().isEmpty()) {
+            MessageBox.showMessage(owner, tacheSuppressionEmails.getListeDefauts().get(0), JOptionPane.ERROR_MESSAGE);
             ret = false;
         }
         return ret;

@@ -97,7 +97,7 @@ public class TacheVerificationDestinataires extends TacheRun {
             String val;
             // Holds the ids already recorded, so a recipient returned on several rows with the
             // same Indice Auto is recorded only once.
-            HashSet listIdEmailProb = new HashSet(512);
+            HashSet<Integer> listIdEmailProb = new HashSet<>(512);
             String cheminFichierTmp = null;
             boolean listeRouge;
             boolean hardBounce;
@@ -119,13 +119,13 @@ public class TacheVerificationDestinataires extends TacheRun {
             int idxColIndiceAuto = rsDestinataires.findColumn("Indice Auto");
             // These columns must exist in the result. Otherwise findColumn throws SQLException,
             // which ends up in erreurExecution.
-            int idxColInListeRougel = rsDestinataires.findColumn("InListeRouge");
+            int idxColInListeRouge = rsDestinataires.findColumn("InListeRouge");
             int idxColInHardBounces = rsDestinataires.findColumn("InHardBounces");
             while (rsDestinataires.next() && !stopDmd) {
                 emailInvalid = false;
                 emailIncomplet = false;
                 emailDoublon = false;
-                listeRouge = sgbd.getBoolean(rsDestinataires, idxColInListeRougel);
+                listeRouge = sgbd.getBoolean(rsDestinataires, idxColInListeRouge);
                 hardBounce = sgbd.getBoolean(rsDestinataires, idxColInHardBounces);
                 nbDestinataires++;
                 progress++;
