@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.RowSorter;
@@ -291,7 +292,7 @@ public class DataGrid extends JTable {
             datasTable.insert(datas);
         } catch (SQLException ex) {
             LoggerAppli.log(ex);
-            MessageBox.showMessage(this, ex.getLocalizedMessage(), 0);
+            MessageBox.showMessage(this, ex.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
         }
         datasModel.fireTableDataChanged();
     }

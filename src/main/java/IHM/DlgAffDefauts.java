@@ -6,16 +6,19 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.GroupLayout;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -37,7 +40,6 @@ public class DlgAffDefauts extends JDialog {
 		// One array is reused for every row. addRow copies its contents into a new row, so
 		// overwriting row[0] leaves earlier rows unchanged.
 		final Object[] row = new Object[1];
-		int i = 1;
 		for (String defaut : listeDefauts) {
 			row[0] = defaut;
 			tableModel.addRow(row);
@@ -52,8 +54,7 @@ public class DlgAffDefauts extends JDialog {
 		this.bpOK = new BpRollover();
 		this.jScrollPane1 = new JScrollPane();
 		this.dgTableDefauts = new DataGrid();
-		// 2 is DISPOSE_ON_CLOSE.
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setMinimumSize(new Dimension(260, 170));
 		this.bpOK.setText("Fermer");
 		this.bpOK.setFont(new Font("Tahoma", 1, 11));
@@ -75,16 +76,16 @@ public class DlgAffDefauts extends JDialog {
 				layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup()
 						.addContainerGap()
 						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-								.addComponent(jScrollPane1, -1, 693, 32767)
-								.addComponent(bpOK, GroupLayout.Alignment.TRAILING, -2, 84, -2))
+								.addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 693, Short.MAX_VALUE)
+								.addComponent(bpOK, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE))
 						.addContainerGap()));
 		layout.setVerticalGroup(
 				layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(GroupLayout.Alignment.TRAILING,
 								layout.createSequentialGroup().addContainerGap()
-										.addComponent(this.jScrollPane1, -1, 431, 32767)
+										.addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 431, Short.MAX_VALUE)
 										.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-										.addComponent(this.bpOK, -2, -1, -2).addGap(11, 11, 11)));
+										.addComponent(this.bpOK, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(11, 11, 11)));
 		pack();
 	}
 
@@ -93,9 +94,8 @@ public class DlgAffDefauts extends JDialog {
 	}
 
 	private void initTouchesCancel() {
-		// Input map 2 is WHEN_IN_FOCUSED_WINDOW and key code 27 is Escape, so Escape hides the
-		// dialog whichever child has focus.
-		getRootPane().getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), "Cancel");
+		// Escape hides the dialog whichever child has focus.
+		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "Cancel");
 		getRootPane().getActionMap().put("Cancel", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				DlgAffDefauts.this.setVisible(false);

@@ -12,16 +12,19 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.SQLException;
 
 import javax.swing.AbstractAction;
 import javax.swing.GroupLayout;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
 import syslog.LoggerAppli;
@@ -57,7 +60,7 @@ public class DlgComptesEmailsM4U extends JDialog {
 		this.bpAjout = new BpRollover();
 		this.bpModification = new BpRollover();
 		this.bpSuppression = new BpRollover();
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setMinimumSize(new Dimension(260, 170));
 		setResizable(false);
 		this.bpOK.setText("Fermer");
@@ -105,28 +108,28 @@ public class DlgComptesEmailsM4U extends JDialog {
 		getContentPane().setLayout(layout);
 		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(layout.createSequentialGroup().addContainerGap()
-						.addComponent(this.bpAjout, -2, 122, -2)
+						.addComponent(this.bpAjout, GroupLayout.PREFERRED_SIZE, 122, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.bpModification, -2, 122, -2)
+						.addComponent(this.bpModification, GroupLayout.PREFERRED_SIZE, 122, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.bpSuppression, -2, 122, -2)
-						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 95, 32767)
-						.addComponent(this.bpOK, -2, 84, -2).addContainerGap())
+						.addComponent(this.bpSuppression, GroupLayout.PREFERRED_SIZE, 122, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 95, Short.MAX_VALUE)
+						.addComponent(this.bpOK, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE).addContainerGap())
 				.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(layout.createSequentialGroup().addContainerGap()
-								.addComponent(this.jScrollPane1, -2, 557, -2)
-								.addContainerGap(-1, 32767))));
+								.addComponent(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 557, GroupLayout.PREFERRED_SIZE)
+								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))));
 		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-				.addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap(266, 32767)
+				.addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap(266, Short.MAX_VALUE)
 						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-								.addComponent(this.bpAjout, -2, -1, -2)
-								.addComponent(this.bpModification, -2, -1, -2)
-								.addComponent(this.bpSuppression, -2, -1, -2)
-								.addComponent(this.bpOK, -2, -1, -2))
+								.addComponent(this.bpAjout, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(this.bpModification, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(this.bpSuppression, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(this.bpOK, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 						.addContainerGap())
 				.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout
 						.createSequentialGroup().addContainerGap()
-						.addComponent(this.jScrollPane1, -2, 237, -2).addContainerGap(54, 32767))));
+						.addComponent(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 237, GroupLayout.PREFERRED_SIZE).addContainerGap(54, Short.MAX_VALUE))));
 		pack();
 	}
 
@@ -179,9 +182,8 @@ public class DlgComptesEmailsM4U extends JDialog {
 	}
 
 	private void initTouchesCancel() {
-		// Input map 2 is WHEN_IN_FOCUSED_WINDOW and key code 27 is Escape, so Escape hides the
-		// dialog from any focused child.
-		getRootPane().getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), "Cancel");
+		// Escape hides the dialog from any focused child.
+		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "Cancel");
 		getRootPane().getActionMap().put("Cancel", new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

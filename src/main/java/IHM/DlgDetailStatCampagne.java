@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.SQLException;
@@ -20,12 +21,14 @@ import java.sql.SQLException;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SortOrder;
+import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
 import syslog.LoggerAppli;
@@ -60,7 +63,7 @@ public class DlgDetailStatCampagne extends JDialog {
 		this.edRechercheEmailDestinataire = new JTextField();
 		this.jScrollPane1 = new JScrollPane();
 		this.dataGrid = new DataGrid();
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setMinimumSize(new Dimension(260, 170));
 		this.bpOK.setText("Fermer");
 		this.bpOK.setFont(new Font("Tahoma", 1, 11));
@@ -76,9 +79,9 @@ public class DlgDetailStatCampagne extends JDialog {
 		this.jPanel2.setLayout(jPanel2Layout);
 		jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(jPanel2Layout.createSequentialGroup().addContainerGap()
-						.addComponent(this.edRechercheEmailDestinataire, -1, 117, 32767).addContainerGap()));
+						.addComponent(this.edRechercheEmailDestinataire, GroupLayout.DEFAULT_SIZE, 117, Short.MAX_VALUE).addContainerGap()));
 		jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-				.addComponent(this.edRechercheEmailDestinataire, -2, -1, -2));
+				.addComponent(this.edRechercheEmailDestinataire, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
 		this.dataGrid.setModel(new DefaultTableModel(
 				new Object[][] { new Object[4], new Object[4], new Object[4], new Object[4] },
 				new String[] { "Title 1", "Title 2", "Title 3", "Title 4" }));
@@ -87,23 +90,23 @@ public class DlgDetailStatCampagne extends JDialog {
 		getContentPane().setLayout(layout);
 		layout.setHorizontalGroup(
 				layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-						.addGroup(layout.createSequentialGroup().addContainerGap(782, 32767)
-								.addComponent(this.bpOK, -2, 84, -2).addContainerGap())
+						.addGroup(layout.createSequentialGroup().addContainerGap(782, Short.MAX_VALUE)
+								.addComponent(this.bpOK, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE).addContainerGap())
 						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 								.addGroup(layout.createSequentialGroup().addContainerGap()
 										.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-												.addComponent(this.jScrollPane1, -1, 856, 32767)
+												.addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 856, Short.MAX_VALUE)
 												.addGroup(layout.createSequentialGroup()
-														.addComponent(this.jPanel2, -2, -1, -2)
+														.addComponent(this.jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.addGap(540, 540, 540)))
 										.addContainerGap())));
 		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-				.addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap(571, 32767)
-						.addComponent(this.bpOK, -2, -1, -2).addContainerGap())
+				.addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap(571, Short.MAX_VALUE)
+						.addComponent(this.bpOK, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap())
 				.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(layout.createSequentialGroup().addGap(11, 11, 11)
-								.addComponent(this.jScrollPane1, -1, 517, 32767).addGap(18, 18, 18)
-								.addComponent(this.jPanel2, -2, -1, -2).addGap(11, 11, 11))));
+								.addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE).addGap(18, 18, 18)
+								.addComponent(this.jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(11, 11, 11))));
 		pack();
 	}
 
@@ -171,9 +174,8 @@ public class DlgDetailStatCampagne extends JDialog {
 	}
 
 	private void initTouchesCancel() {
-		// Input map 2 is WHEN_IN_FOCUSED_WINDOW and key code 27 is Escape, so Escape hides the
-		// dialog from any focused child.
-		getRootPane().getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), "Cancel");
+		// Escape hides the dialog from any focused child.
+		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "Cancel");
 		getRootPane().getActionMap().put("Cancel", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				DlgDetailStatCampagne.this.setVisible(false);

@@ -31,6 +31,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.GroupLayout;
+import javax.swing.JFileChooser;
 import javax.swing.LayoutStyle;
 
 import syslog.LoggerAppli;
@@ -241,7 +242,7 @@ public class DlgExport extends DlgEditDatas {
     private void bpSelectFichierActionPerformed(ActionEvent evt) {
         String typeSgbdStr=(String)cbTypeSGBD.getSelectedItem() ;
         TypeSGBD typeSGBDExport=TypeSGBD.valueOf(typeSgbdStr);
-        edCheminFichierDest.setText(IhmFct.selectCheminFichierDialog(this, 1,edCheminFichierDest.getText(),Trd.getString("Fichier %s",typeSgbdStr),typeSGBDExport.getListeExtensions() ));
+        edCheminFichierDest.setText(IhmFct.selectCheminFichierDialog(this, JFileChooser.SAVE_DIALOG,edCheminFichierDest.getText(),Trd.getString("Fichier %s",typeSgbdStr),typeSGBDExport.getListeExtensions() ));
     }
 
     private void cbConditionActionPerformed(ActionEvent evt) {

@@ -8,6 +8,7 @@ import Langues.Trd;
 import Stockage.SGBD;
 
 import java.awt.Window;
+import java.sql.Types;
 
 /**
  * Sélection d'une base de données du SGBD
@@ -16,7 +17,7 @@ import java.awt.Window;
 public class DlgSelectDatabase extends Datas_2
 {
     private DlgEditDatas dlg;
-    public Data<String> database= new Data<>(this, 12, Trd.getString("Database"));
+    public Data<String> database= new Data<>(this, Types.VARCHAR, Trd.getString("Database"));
 
     public DlgSelectDatabase(Window parent, SGBD sgbd)
     {
