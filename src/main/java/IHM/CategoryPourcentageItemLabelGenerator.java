@@ -54,7 +54,6 @@ public class CategoryPourcentageItemLabelGenerator extends AbstractCategoryItemL
     	// For a value of 25 and a total of 200, this gives 12.5, shown as "12.50 %". The decimal
     	// separator follows the default locale.
     	float x = (value.floatValue() * 100) / total;
-		String s = String.format("%.2f %%", x );
-		return s;
+		return String.format("%.2f %%", x );
 }
 }

@@ -188,7 +188,7 @@ public class DlgEditPieceJointe extends DlgEditDatas
             // existing file, otherwise a message is shown and the dialog stays open.
             if (cheminFichier.indexOf('[')==-1 && cheminFichier.indexOf(']')==-1 && !FileFct.fileExist(cheminFichier))
             {
-                MessageBox.showMessage(rootPane, Trd.getString("Fichier %s non trouvé", new Object[]{cheminFichier}));
+                MessageBox.showMessage(rootPane, Trd.getString("Fichier %s non trouvé", cheminFichier));
                 ret=false;                
             }
         }

@@ -40,6 +40,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TableModelEvent;
@@ -894,7 +895,7 @@ public class DlgImport extends JDialog {
 	private void lbChampsTableImportMouseClicked(java.awt.event.MouseEvent evt) {                                                 
 		// A single click is enough to open the mapping dialog for the selected field.
 		if (evt.getClickCount() >= 1 && lbChampsTableImport.getSelectedValue() != null) {
-			String nomChampAImporter = (String)lbChampsTableImport.getSelectedValue();
+			String nomChampAImporter = lbChampsTableImport.getSelectedValue();
 			Data champAImporter = datasTableTableAImporter.getStructure().getData(nomChampAImporter);
 			if (champAImporter != null) {
 				DlgImportChamp dlg = new DlgImportChamp(this, champAImporter, listeChampsDestinataireNonAffectes, sgbd, ParamsAppli.indiceImportEnCours, dataDest.getDatasStructureCopy());
@@ -1027,7 +1028,7 @@ public class DlgImport extends JDialog {
 				MessageBox.showMessage(rootPane, Trd.getString("TestConnectionSGBDOK"));
 			}
 		} catch (SQLException | ClassNotFoundException ex) {
-			MessageBox.showMessage(rootPane, Trd.getString("TestConnectionSGBDNotOK%s", ex.getLocalizedMessage()), 0);
+			MessageBox.showMessage(rootPane, Trd.getString("TestConnectionSGBDNotOK%s", ex.getLocalizedMessage()), JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			IhmFct.stopWaitCursor(rootPane);
@@ -1296,11 +1297,11 @@ public class DlgImport extends JDialog {
 				IhmFct.setTabTitle(tabbedPane, tabSGBD, Trd.getString("Database %s", StringFct.left(FileFct.extractFileName(edDatabase.getText()), 20)));
 		} catch (OldExcelFormatException oldFormatExcelEx) {	// Gere specifiquement ce type d'exception si le fichier Excel est dans un ancien format (.xls) incompatible avec poi
 			deconnectionSGBDImport();
-			MessageBox.showMessage(rootPane, Trd.getString("ImpossibleImporterAncienExcel"), 0);
+			MessageBox.showMessage(rootPane, Trd.getString("ImpossibleImporterAncienExcel"), JOptionPane.ERROR_MESSAGE);
 		} catch (SQLException | ClassNotFoundException ex) {
 			deconnectionSGBDImport();
 			ret = false;
-			MessageBox.showMessage(rootPane, Trd.getString("TestConnectionSGBDNotOK%s", ex.getLocalizedMessage()), 0);
+			MessageBox.showMessage(rootPane, Trd.getString("TestConnectionSGBDNotOK%s", ex.getLocalizedMessage()), JOptionPane.ERROR_MESSAGE);
 		} finally {
 			disableEventcbListeTableImport = false;
 		}

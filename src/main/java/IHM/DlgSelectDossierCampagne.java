@@ -548,7 +548,7 @@ public class DlgSelectDossierCampagne extends JDialog {
 
 				// The copy's folder is looked up from the copy's own folder id, so the copy may
 				// land in a folder other than the source's.
-				String nomDossier = stockage.getDossier((Integer)newMessageM4U.idDossier.get()).nom.get();
+				String nomDossier = stockage.getDossier(newMessageM4U.idDossier.get()).nom.get();
 				insertNodeMessageAndSelect(newTreeNode, nomDossier);
 			}
 		}
