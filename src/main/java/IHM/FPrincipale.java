@@ -5873,7 +5873,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 			if(idStructureTable!=null)
 			{
 				// The display is updated only when the dialog reports a saved record.
-				if(ihmAppli.getDlgEditStrutureDestinataire().editNewDatas(datagridStructure, new DetailStructureTable(idStructureTable)))
+				if(ihmAppli.getDlgEditStructureDestinataire().editNewDatas(datagridStructure, new DetailStructureTable(idStructureTable)))
 					majStructEtAffTDestinataires();
 			}
 		}
@@ -5893,9 +5893,9 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 				MessageBox.showMessage(this, Trd.getString("ImpossibleDeModifierChampEmail"));
 			else if(!verrousAppli.isCampagneMessageEncoursEnCoursDEnvoiOuSuspendu(this))
 			{
-				if(ihmAppli.getDlgEditStrutureDestinataire().editDatas(datagridStructure, new DetailStructureTable()))
+				if(ihmAppli.getDlgEditStructureDestinataire().editDatas(datagridStructure, new DetailStructureTable()))
 				{
-					String nouveauNomChamp = ihmAppli.getDlgEditStrutureDestinataire().getDatas().getData("Nom Champ").getTxt();
+					String nouveauNomChamp = ihmAppli.getDlgEditStructureDestinataire().getDatas().getData("Nom Champ").getTxt();
 					if(!nouveauNomChamp.equals(nomChampBeforeEdit))
 					{
 						// On a rename, filters that name the old field are removed before the

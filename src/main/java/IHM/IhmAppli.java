@@ -140,7 +140,7 @@ public class IhmAppli {
 		return dlgEditMessageM4U;
 	}
 
-	DlgEditDatasIhmAuto getDlgEditStrutureDestinataire() {
+	DlgEditDatasIhmAuto getDlgEditStructureDestinataire() {
 		if (dlgEditStructureDestinataire == null) {
 			DetailStructureTable datas = new DetailStructureTable();
 			// The SQL type lookup is attached to the field before initChamps receives it.
