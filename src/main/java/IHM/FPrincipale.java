@@ -568,7 +568,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 
                   affCheminSourceHtml.setForeground(Color.BLACK);
 
-                  if (((String) messageM4U.titre.get()).trim().isEmpty())
+                  if (messageM4U.titre.get().trim().isEmpty())
                   {
                      // Fill the campaign title from the page's <title> only when the title is
                      // blank, so a title the user typed is kept. CR and LF are removed with no
@@ -869,7 +869,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         {
             // initialisation des paramèters et recuperation du proxy a utiliser
 
-            if ((Integer) paramsAppli.proxyDetect.get() == 0) // Si "Auto detect proxy"
+            if (paramsAppli.proxyDetect.get() == 0) // Si "Auto detect proxy"
             {
                 // Initialisation du proxy
                 ProxySearch proxySearch = ProxySearch.getDefaultProxySearch(); // create ProxySearch instance
@@ -883,11 +883,11 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             {
                 // With manual detection and an empty host, the current proxy settings are left as
                 // they are.
-                if (!StringFct.isNullOrEmpty((String) paramsAppli.proxyHost.get()))
+                if (!StringFct.isNullOrEmpty(paramsAppli.proxyHost.get()))
                 {
-                    InternetFct.initProxyHttp((String) paramsAppli.proxyHost.get(), (Integer) paramsAppli.proxyPort.get(),
+                    InternetFct.initProxyHttp(paramsAppli.proxyHost.get(), paramsAppli.proxyPort.get(),
 
-                            (String) paramsAppli.proxyUser.get(), (String) paramsAppli.proxyPassword.get());
+                            paramsAppli.proxyUser.get(), paramsAppli.proxyPassword.get());
                 }
 
             }
@@ -1300,7 +1300,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             datagridListeRougeDossier.setVisible(true);
         }
         // Limited to the message's folder, with the newest entries first.
-        tableListeRougeDossier = new DatasTableSGBD(new ListeRouge(stockage.getSGBD(), (int) messageM4U.idDossier.get()), stockage.getSGBD(), String.format("[IdDossier]=%d order by [Date] DESC", messageM4U.idDossier.get()));
+        tableListeRougeDossier = new DatasTableSGBD(new ListeRouge(stockage.getSGBD(), messageM4U.idDossier.get()), stockage.getSGBD(), String.format("[IdDossier]=%d order by [Date] DESC", messageM4U.idDossier.get()));
         Data dataEmail = tableListeRougeDossier.getStructure().getData("Email");
         // The validator is attached only if the structure has an Email column.
         if (dataEmail != null) {
@@ -1667,7 +1667,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             // Mise à jour du js langue du Stockage_2
             stockage.paramsAppli.updateJS(ParamsAppli.getCheminFichierUpdateJs());
             // initialisation de la langue dans les paramètres
-            ParamsAppli.initLangue((String) stockage.paramsAppli.langue.get());
+            ParamsAppli.initLangue(stockage.paramsAppli.langue.get());
             // initialisation des traductions via le fichier Js
             stockage.paramsAppli.initAvecTraduction();
         }
@@ -1714,7 +1714,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         editHtml.setSmartWordContentHanldingEnabled(true);
         editHtml.setDefaultCharset("utf-8");
         if (paramsAppli != null) {
-            editHtml.setEnabled(!(Boolean) paramsAppli.editeurHtmlReadOnly.get());
+            editHtml.setEnabled(!paramsAppli.editeurHtmlReadOnly.get());
         }
 
         editHtmlPrevisu.setPreviewModeOnly(true);
@@ -1791,7 +1791,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             datagridNPAI.addFiltre(stockage.getSGBD(), "Email",  edRechercheEmailNPAI);
 
             // Without a configured external editor path the button to open it is hidden.
-            if (StringFct.isNullOrEmpty((String) paramsAppli.cheminEditeurHtml.get()))
+            if (StringFct.isNullOrEmpty(paramsAppli.cheminEditeurHtml.get()))
                 bpOuvrirEditeurHtml.setVisible(false);
 
             initChartCampagne();
@@ -5689,7 +5689,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         if (ParamsAppli.messageEnCours != null) {
             // The URL is reformatted on focus loss, before saving, so the stored value is always
             // the formatted form.
-            ParamsAppli.messageEnCours.urlWebRemove.set(InternetFct.miseEnFormeURLHttp((String)ParamsAppli.messageEnCours.urlWebRemove.get()));
+            ParamsAppli.messageEnCours.urlWebRemove.set(InternetFct.miseEnFormeURLHttp(ParamsAppli.messageEnCours.urlWebRemove.get()));
         }
         sauveParamMessageEnCours();
     }//GEN-LAST:event_edPageWebDesaboFocusLost
@@ -5708,7 +5708,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 
     private void edAdresseServeurFTPEtDossierFocusLost(FocusEvent evt) {//GEN-FIRST:event_edAdresseServeurFTPEtDossierFocusLost
         if (ParamsAppli.messageEnCours != null) {
-            ParamsAppli.messageEnCours.urlFTP.set(InternetFct.miseEnFormeURLFtp((String)ParamsAppli.messageEnCours.urlFTP.get()));
+            ParamsAppli.messageEnCours.urlFTP.set(InternetFct.miseEnFormeURLFtp(ParamsAppli.messageEnCours.urlFTP.get()));
         }
         sauveParamMessageEnCours();
     }//GEN-LAST:event_edAdresseServeurFTPEtDossierFocusLost
@@ -5738,7 +5738,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 
     private void edAdresseMessageEnLigneURLFocusLost(FocusEvent evt) {//GEN-FIRST:event_edAdresseMessageEnLigneURLFocusLost
         if (ParamsAppli.messageEnCours != null) {
-            ParamsAppli.messageEnCours.urlWeb.set(InternetFct.miseEnFormeURLRepertoireHttp((String)ParamsAppli.messageEnCours.urlWeb.get()));
+            ParamsAppli.messageEnCours.urlWeb.set(InternetFct.miseEnFormeURLRepertoireHttp(ParamsAppli.messageEnCours.urlWeb.get()));
         }
         sauveParamMessageEnCours();
     }//GEN-LAST:event_edAdresseMessageEnLigneURLFocusLost
@@ -5746,7 +5746,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     private void bpApercuPieceJointeMousePressed(MouseEvent evt) {//GEN-FIRST:event_bpApercuPieceJointeMousePressed
         PieceJointe pcsJointe=(PieceJointe) dataGridPiecesJointes.getSelectedDatas();
         if (pcsJointe!=null) {
-            OS.ouvrirApplicationAssociee((String)pcsJointe.attachement.get());
+            OS.ouvrirApplicationAssociee(pcsJointe.attachement.get());
         }
     }//GEN-LAST:event_bpApercuPieceJointeMousePressed
 
@@ -5755,7 +5755,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         // on the message.
         sauveParamMessageEnCours();
         Campagne messageM4U=paramsAppli.getMessageEnCours();
-        TacheSynchroFTP.testFTPMessageEnLigne(paramsAppli,(String) messageM4U.urlFTP.get(),(Integer)messageM4U.portFTP.get(),TypeSecuriteFTP.valueOf((Integer)messageM4U.typeSecuriteFtp.get()),(String) messageM4U.userFTP.get(),(String) messageM4U.passwordFtp.get(),(String) messageM4U.urlWeb.get());
+        TacheSynchroFTP.testFTPMessageEnLigne(paramsAppli,messageM4U.urlFTP.get(),messageM4U.portFTP.get(),TypeSecuriteFTP.valueOf(messageM4U.typeSecuriteFtp.get()),messageM4U.userFTP.get(),messageM4U.passwordFtp.get(),messageM4U.urlWeb.get());
     }//GEN-LAST:event_bpTestFTPMessageEnLigneMousePressed
 
     private void bpAnnuleImportDestinatairesMousePressed(MouseEvent evt) {//GEN-FIRST:event_bpAnnuleImportDestinatairesMousePressed
@@ -6085,7 +6085,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 		{
 	        // The template carries the current message's dossier id, so imported rows belong to
 	        // that dossier.
-	        if(DlgImport.importTable(this, stockage, paramsAppli.getMessageEnCours(),ListeRouge.getNew(stockage.getSGBD(),((Integer)ParamsAppli.messageEnCours.idDossier.get()).intValue()),EnumTypeImport.ImportListeRougeDossier))
+	        if(DlgImport.importTable(this, stockage, paramsAppli.getMessageEnCours(),ListeRouge.getNew(stockage.getSGBD(),ParamsAppli.messageEnCours.idDossier.get()),EnumTypeImport.ImportListeRougeDossier))
 				majAffListeRougeDossier();
 		}
 	}
@@ -6095,14 +6095,14 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 		if(ParamsAppli.messageEnCours!=null)
 		{
 			ListeRouge lr=ListeRouge.getNew(tableListeRougeDossier);
-			ihmAppli.getDlgEditListeRouge(stockage.getSGBD(),(Integer)ParamsAppli.messageEnCours.idDossier.get()).editNewDatas(datagridListeRougeDossier,lr);
+			ihmAppli.getDlgEditListeRouge(stockage.getSGBD(),ParamsAppli.messageEnCours.idDossier.get()).editNewDatas(datagridListeRougeDossier,lr);
 		}
 	}
 	
 	private void bpExportListeRougeDossierMousePressed(MouseEvent evt) 
 	{
 		if(ParamsAppli.messageEnCours!=null)
-			DlgExport.exportListeRouge(this,stockage,(Integer)ParamsAppli.messageEnCours.idDossier.get());
+			DlgExport.exportListeRouge(this,stockage,ParamsAppli.messageEnCours.idDossier.get());
 	}
 	
 	private void bpEffaceListeListeRougeDossierMousePressed(MouseEvent evt) 
@@ -6147,7 +6147,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 	private void bpModificationListeRougeDossierMousePressed(MouseEvent evt) 
 	{
 		if(ParamsAppli.messageEnCours!=null)
-		ihmAppli.getDlgEditListeRouge(stockage.getSGBD(),(Integer)ParamsAppli.messageEnCours.idDossier.get()).editDatas(datagridListeRougeDossier, new ListeRouge(stockage.getSGBD(),((Integer)ParamsAppli.messageEnCours.idDossier.get()).intValue()));
+		ihmAppli.getDlgEditListeRouge(stockage.getSGBD(),ParamsAppli.messageEnCours.idDossier.get()).editDatas(datagridListeRougeDossier, new ListeRouge(stockage.getSGBD(),ParamsAppli.messageEnCours.idDossier.get()));
 	}
 	
 	/* ******************************************************************************************************* *
@@ -6754,7 +6754,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             	{
             		// The sender email is taken from the combo only when an item is selected and
             		// it differs from the stored value.
-            		if(lbCompteEmailM4U.getSelectedIndex()!=-1 && !messageM4U.senderEmail.get().equals((String)lbCompteEmailM4U.getSelectedItem()))
+            		if(lbCompteEmailM4U.getSelectedIndex()!=-1 && !messageM4U.senderEmail.get().equals(lbCompteEmailM4U.getSelectedItem()))
             		{
             			messageM4U.senderEmail.set((String)lbCompteEmailM4U.getSelectedItem());
             		}
@@ -6816,11 +6816,11 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 
     private void sauveModifMessageHtml() {
         if (paramsAppli != null) {
-            if (!(Boolean) paramsAppli.editeurHtmlReadOnly.get()) {
+            if (!paramsAppli.editeurHtmlReadOnly.get()) {
                 Campagne messageEnCours;
                 messageEnCours = paramsAppli.getMessageEnCours();
                 if (messageEnCours != null && messageEnCours.getIsMsgHtml()) {
-                    if (FileFct.fileExist((String) messageEnCours.cheminMsgHtml.get())) {
+                    if (FileFct.fileExist(messageEnCours.cheminMsgHtml.get())) {
                         if (!memoMessageHtml.contentEquals(editHtml.getContent())) {
                             try {
                                 String content = editHtml.getContent();
@@ -6867,19 +6867,19 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
                                 // to _3 and _4 is removed. If all six exist, the loop ends with
                                 // backupFile on _5.
                                 for (; i < NbBackupHtmlMax; i++) {
-                                    backupFile = (String) messageEnCours.cheminMsgHtml.get() + "_" + String.valueOf(i) + ".bak";
+                                    backupFile = messageEnCours.cheminMsgHtml.get() + "_" + String.valueOf(i) + ".bak";
                                     if (FileFct.fileExist(backupFile)) {
                                         continue;
                                     }
-                                    String nextBackupFile = (String) messageEnCours.cheminMsgHtml.get() + "_" + String.valueOf((i + 1) % NbBackupHtmlMax) + ".bak";
+                                    String nextBackupFile = messageEnCours.cheminMsgHtml.get() + "_" + String.valueOf((i + 1) % NbBackupHtmlMax) + ".bak";
                                     if (FileFct.fileExist(nextBackupFile)) {
                                         FileFct.deleteFile(nextBackupFile);
                                     }
                                     break;
                                 }
-                                if (FileFct.fileExist((String) messageEnCours.cheminMsgHtml.get())) {
+                                if (FileFct.fileExist(messageEnCours.cheminMsgHtml.get())) {
                                     if (backupFile != null) {
-                                        FileFct.copyFile((String) messageEnCours.cheminMsgHtml.get(), backupFile);
+                                        FileFct.copyFile(messageEnCours.cheminMsgHtml.get(), backupFile);
                                     }
                                 }
                                 FileFct.createDir(FileFct.extractDir(messageEnCours.getCheminMsgHtml()));
@@ -7104,7 +7104,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 
     private void majIHM() {
         if (paramsAppli != null) {
-            bpOuvrirEditeurHtml.setVisible(!StringFct.isNullOrEmpty((String) paramsAppli.cheminEditeurHtml.get()));
+            bpOuvrirEditeurHtml.setVisible(!StringFct.isNullOrEmpty(paramsAppli.cheminEditeurHtml.get()));
             paramsAppli.refreshListeCompteEmailM4U(stockage);
             // The flag is raised while the combo box is refilled, so handlers that check it can
             // tell a reload from a user choice. The previous selection is passed so it can be
@@ -7112,7 +7112,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             lockEventCompteEmailM4U = true;
             IhmFct.chargeComboBox(lbCompteEmailM4U, paramsAppli.getListeCompteEmailM4U().keySet().toArray(new String[0]), lbCompteEmailM4U.getSelectedItem());
             lockEventCompteEmailM4U = false;
-            editHtml.setEnabled(!(Boolean) paramsAppli.editeurHtmlReadOnly.get());
+            editHtml.setEnabled(!paramsAppli.editeurHtmlReadOnly.get());
         }
     }
 
@@ -7219,7 +7219,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 
         // This dereferences ParamsAppli.messageEnCours, so a current campaign must exist before
         // this method is called.
-        if ((boolean) ParamsAppli.messageEnCours.isMsgHtml.get()) {
+        if (ParamsAppli.messageEnCours.isMsgHtml.get()) {
             TacheSynchroFTP.resynchroSiNecessaire(stockage, ParamsAppli.messageEnCours, contentHtml, resyncFTPDemandee);
             // The flag stays raised while the last resync failed, so the next check tries again.
             resyncFTPDemandee = !TacheSynchroFTP.isLastResyncOK();
@@ -7427,7 +7427,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     private void checkDatabase(boolean forceCheck) throws IOException {
         // Verification version de la base M4U : elle doit être à jour
         if (stockage != null && stockage.getSGBD() != null && stockage.paramsAppli != null
-                && (!((String) stockage.paramsAppli.paramsGenerauxAppli.versionDatabase.get()).equals(ParamsAppli.getVersionEtBuildM4U())
+                && (!stockage.paramsAppli.paramsGenerauxAppli.versionDatabase.get().equals(ParamsAppli.getVersionEtBuildM4U())
                 || forceCheck)) {
 
             // The stockage is closed before the format update task runs on it. initStockage then
@@ -7534,7 +7534,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         timerInfosLicence.start();
         if (paramsAppli != null) {
             // Reopens the last opened message as recorded in the parameters.
-            chargeNouveauMessage((Integer) paramsAppli.lastIdMsgOpen.get(), true);
+            chargeNouveauMessage(paramsAppli.lastIdMsgOpen.get(), true);
         }
     }
 
