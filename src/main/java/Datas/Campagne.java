@@ -238,7 +238,7 @@ public class Campagne extends Datas_2 {
                     + "then 1 else 0 end as [InHardBounces]", nomTable));
         }
         requete.append(" from [").append(nomTable).append(']');
-        String where = test || stockage == null ? "" : stockage.getFiltreDestinaire(structure, this);
+        String where = test || stockage == null ? "" : stockage.getFiltreDestinataire(structure, this);
         if (filtreSupplementaire != null && !filtreSupplementaire.trim().isEmpty())
             where = where.isEmpty() ? filtreSupplementaire : "(" + where + ") and (" + filtreSupplementaire + ")";
         if (!where.isEmpty())

@@ -150,7 +150,7 @@ public class DlgEditPieceJointe extends DlgEditDatas
         if ((evt.getButton() == MouseEvent.BUTTON3)
             && (evt.getClickCount() == 1))
         {
-            JPopupMenu popupMenuChamp = fPrincipale.getPoupMenuChampsPersonnalisations();
+            JPopupMenu popupMenuChamp = fPrincipale.getPopupMenuChampsPersonnalisations();
             if (popupMenuChamp!=null) popupMenuChamp.show(edCheminFichier, evt.getX(), evt.getY());
         }
     }

@@ -219,7 +219,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
    private JMenu                           popupMenuInsererChamp;
    private JMenu                           popupMenuInsererChamp2;
    private javax.swing.JPopupMenu          popupMenuHtml;
-   private JPopupMenu                      poupMenuChampsPersonnalisations;
+   private JPopupMenu                      popupMenuChampsPersonnalisations;
    private MouseListener                   mouseListenerDgStructure;
    private MouseListener                   mouseListenerDgPiecesJointes;
     
@@ -255,7 +255,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
    /**
     * Empty means no recipient filter is remembered.
     */
-   private String                          memoFiltreDestinare               = "";
+   private String                          memoFiltreDestinataire               = "";
 
    private boolean                         lockEventCompteEmailM4U           = false;
 
@@ -269,7 +269,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
    private JLabel                          afftailleMsg;
    private JLabel                          jLabel7;
    private JLabel                          jLabel6;
-   private JLabel                          affDe;
+   private JLabel                          affCompteEmail;
    private JLabel                          jLabel17;
    private JLabel                          txtSujet;
    private JLabel                          jLabel11;
@@ -282,11 +282,11 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
    private JLabel                          jLabel14;
    private JLabel                          jLabel1;
    private JLabel                          jLabel2;
-   private JLabel                          affDe1;
+   private JLabel                          affNomExpediteur;
    private JLabel                          jLabel5;
    private JLabel                          jLabel4;
    private JLabel                          affnbCredits;
-   private JLabel                          txtMessage1;
+   private JLabel                          txtCredits;
    private JLabel                          affInfo;
    private JLabel                          jLabel9;
    private JLabel                          affModeASP;
@@ -308,7 +308,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
    private JTextField                      edRechercheEmailNPAI;
    private JTextField                      edSujet;
    private JTextField                      edTexteBaliseDesabonnement;
-   private JTextField                      edTexteVisuMesssageEnLigne;
+   private JTextField                      edTexteVisuMessageEnLigne;
    private JTextField                      edUtilisateurFTP;
    private HTMLEditor                      editHtml;
    private HTMLEditor                      editHtmlPrevisu;
@@ -1379,7 +1379,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         datagridFiltresDestinataires.setTitresColonnes(new String[]{Trd.getString("Champ"), Trd.getString("Operateur"), Trd.getString("Valeur"), Trd.getString("Suivant")});
 
         // Any change to the filter rows reloads the recipients grid. The reload happens only when
-        // the filter built from them differs from memoFiltreDestinare, so edits that leave the
+        // the filter built from them differs from memoFiltreDestinataire, so edits that leave the
         // filter unchanged cost nothing.
         datagridFiltresDestinataires.getModel().addTableModelListener(new TableModelListener() {
             int rowCount = -1;
@@ -1390,9 +1390,9 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
                 if (ParamsAppli.messageEnCours != null) {
                     try {
                         rowCount = datagridFiltresDestinataires.getModel().getRowCount();
-                        if (!memoFiltreDestinare.equals(stockage.getFiltreDestinaire(tableDestinataires.getStructure(), ParamsAppli.messageEnCours))) {
+                        if (!memoFiltreDestinataire.equals(stockage.getFiltreDestinataire(tableDestinataires.getStructure(), ParamsAppli.messageEnCours))) {
                             initDataGridDestinataires(ParamsAppli.messageEnCours);
-                            memoFiltreDestinare = stockage.getFiltreDestinaire(tableDestinataires.getStructure(), ParamsAppli.messageEnCours);
+                            memoFiltreDestinataire = stockage.getFiltreDestinataire(tableDestinataires.getStructure(), ParamsAppli.messageEnCours);
                         }
                     } catch (SQLException ex) {
                         LoggerAppli.log(ex);
@@ -1592,7 +1592,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             bindingGroupMessageM4U.bind(edUtilisateurFTP, campagneM4U.userFTP);
             bindingGroupMessageM4U.bind(edPasswordFTP, campagneM4U.passwordFtp);
             bindingGroupMessageM4U.bind(edAdresseMessageEnLigneURL, campagneM4U.urlWeb);
-            bindingGroupMessageM4U.bind(edTexteVisuMesssageEnLigne, campagneM4U.txtVisuWebMail);
+            bindingGroupMessageM4U.bind(edTexteVisuMessageEnLigne, campagneM4U.txtVisuWebMail);
             bindingGroupMessageM4U.bind(afftailleMsg, campagneM4U.tailleMessageKo);
             bindingGroupMessageM4U.bind(cbParamsFTPParDefaut, campagneM4U.utiliseParamsFTPParDefaut);
             bindingGroupMessageM4U.bind(cbListeContacts, campagneM4U.idListeContacts, stockage.getSGBD());
@@ -1628,7 +1628,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             editHtml.setVisible(false);
             editMsgTexte.setVisible(false);
             // Dropped here; initPopupMenuEditHtml sets it up again on the next successful load.
-            poupMenuChampsPersonnalisations = null;
+            popupMenuChampsPersonnalisations = null;
 
         }
         // Runs in both branches so the bound controls and the tab captions match the new state.
@@ -1983,7 +1983,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     jPanel20 = new javax.swing.JPanel();
     jLabel17 = new javax.swing.JLabel();
     jLabel4 = new javax.swing.JLabel();
-    edTexteVisuMesssageEnLigne = new javax.swing.JTextField();
+    edTexteVisuMessageEnLigne = new javax.swing.JTextField();
     cbParamsFTPParDefaut = new javax.swing.JCheckBox();
     panelPrevisu = new javax.swing.JPanel();
     editHtmlPrevisu = new HTMLEditor();
@@ -2078,12 +2078,12 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     bpStartEmailing = new BpRollover();
     bpTestEmailing = new BpRollover();
     jPanel18 = new javax.swing.JPanel();
-    affDe = new javax.swing.JLabel();
+    affCompteEmail = new javax.swing.JLabel();
     affRepondreA = new javax.swing.JLabel();
     edNomExpediteur = new javax.swing.JTextField();
     lbCompteEmailM4U = new javax.swing.JComboBox<>();
     edAdresseEmailReponse = new javax.swing.JTextField();
-    affDe1 = new javax.swing.JLabel();
+    affNomExpediteur = new javax.swing.JLabel();
     jLabel1 = new javax.swing.JLabel();
     afftailleMsg = new javax.swing.JLabel();
     cbSendViaASP = new javax.swing.JCheckBox();
@@ -2091,7 +2091,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     jSeparator2 = new javax.swing.JSeparator();
     jSeparator1 = new javax.swing.JSeparator();
     txtCrediterMonCompte = new javax.swing.JLabel();
-    txtMessage1 = new javax.swing.JLabel();
+    txtCredits = new javax.swing.JLabel();
     affnbCredits = new javax.swing.JLabel();
     affInfo = new javax.swing.JLabel();
     tabSuiviEnvoiEnCours = new javax.swing.JTabbedPane();
@@ -3016,12 +3016,12 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     jLabel4.setText("Paramètres FTP par défaut");
     jLabel4.setPreferredSize(new java.awt.Dimension(156, 14));
 
-    edTexteVisuMesssageEnLigne.setBorder(javax.swing.BorderFactory.createEtchedBorder());
-    edTexteVisuMesssageEnLigne.addFocusListener(new java.awt.event.FocusAdapter()
+    edTexteVisuMessageEnLigne.setBorder(javax.swing.BorderFactory.createEtchedBorder());
+    edTexteVisuMessageEnLigne.addFocusListener(new java.awt.event.FocusAdapter()
     {
       public void focusLost(java.awt.event.FocusEvent evt)
       {
-        edTexteVisuMesssageEnLigneFocusLost(evt);
+        edTexteVisuMessageEnLigneFocusLost(evt);
       }
     });
 
@@ -3051,7 +3051,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         .addGap(30, 30, 30)
         .addGroup(jPanel20Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
           .addComponent(cbParamsFTPParDefaut, javax.swing.GroupLayout.PREFERRED_SIZE, 19, javax.swing.GroupLayout.PREFERRED_SIZE)
-          .addComponent(edTexteVisuMesssageEnLigne, javax.swing.GroupLayout.PREFERRED_SIZE, 497, javax.swing.GroupLayout.PREFERRED_SIZE))
+          .addComponent(edTexteVisuMessageEnLigne, javax.swing.GroupLayout.PREFERRED_SIZE, 497, javax.swing.GroupLayout.PREFERRED_SIZE))
         .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );
     jPanel20Layout.setVerticalGroup(
@@ -3060,7 +3060,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         .addContainerGap()
         .addGroup(jPanel20Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
           .addComponent(jLabel17, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-          .addComponent(edTexteVisuMesssageEnLigne, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+          .addComponent(edTexteVisuMessageEnLigne, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
         .addGap(7, 7, 7)
         .addGroup(jPanel20Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
           .addComponent(cbParamsFTPParDefaut)
@@ -4528,7 +4528,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
       }
     });
 
-    affDe.setText("CompteEmail");
+    affCompteEmail.setText("CompteEmail");
 
     affRepondreA.setText("RepondreA");
 
@@ -4556,7 +4556,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
       }
     });
 
-    affDe1.setText("NomExpediteur");
+    affNomExpediteur.setText("NomExpediteur");
 
     jLabel1.setText("Taille du message");
 
@@ -4584,7 +4584,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
       }
     });
 
-    txtMessage1.setText("Crédits");
+    txtCredits.setText("Crédits");
 
     affnbCredits.setText("0000");
     // A mouse wheel listener on this label receives wheel events over it. Those events are not
@@ -4613,8 +4613,8 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
           .addGroup(jPanel18Layout.createSequentialGroup()
             .addGroup(jPanel18Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
               .addComponent(affRepondreA, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-              .addComponent(affDe1, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 105, Short.MAX_VALUE)
-              .addComponent(affDe, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+              .addComponent(affNomExpediteur, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 105, Short.MAX_VALUE)
+              .addComponent(affCompteEmail, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)))
         .addGroup(jPanel18Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
           .addGroup(jPanel18Layout.createSequentialGroup()
@@ -4633,7 +4633,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
             .addGroup(jPanel18Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
               .addGroup(jPanel18Layout.createSequentialGroup()
-                .addComponent(txtMessage1)
+                .addComponent(txtCredits)
                 .addGap(18, 18, 18)
                 .addComponent(affnbCredits, javax.swing.GroupLayout.PREFERRED_SIZE, 69, javax.swing.GroupLayout.PREFERRED_SIZE))
               .addComponent(txtCrediterMonCompte, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
@@ -4651,7 +4651,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             .addComponent(jSeparator1)
             .addGroup(javax.swing.GroupLayout.Alignment.LEADING, jPanel18Layout.createSequentialGroup()
               .addGroup(jPanel18Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                .addComponent(txtMessage1)
+                .addComponent(txtCredits)
                 .addComponent(affnbCredits, javax.swing.GroupLayout.PREFERRED_SIZE, 14, javax.swing.GroupLayout.PREFERRED_SIZE))
               .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
               .addComponent(txtCrediterMonCompte)))
@@ -4661,11 +4661,11 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             .addComponent(afftailleMsg))
           .addGroup(jPanel18Layout.createSequentialGroup()
             .addGroup(jPanel18Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-              .addComponent(affDe1)
+              .addComponent(affNomExpediteur)
               .addComponent(edNomExpediteur, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
             .addGap(6, 6, 6)
             .addGroup(jPanel18Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-              .addComponent(affDe)
+              .addComponent(affCompteEmail)
               .addComponent(lbCompteEmailM4U, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(jPanel18Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
@@ -5825,7 +5825,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
                         IhmFct.startWaitCursor(rootPane);
                         String filtre="";
                         try {
-                            filtre=stockage.getFiltreDestinaire(tableDestinataires.getStructure(), ParamsAppli.messageEnCours);
+                            filtre=stockage.getFiltreDestinataire(tableDestinataires.getStructure(), ParamsAppli.messageEnCours);
                             // The filter limits the deletion to the recipients that belong to the
                             // current message; without it nothing is deleted.
                             tableDestinataires.deleteAll(filtre);
@@ -6319,7 +6319,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     /**
      * The current message's parameters are saved each time the field loses focus.
      */
-    private void edTexteVisuMesssageEnLigneFocusLost(FocusEvent evt) {
+    private void edTexteVisuMessageEnLigneFocusLost(FocusEvent evt) {
 		sauveParamMessageEnCours();
     }
     private void cbParamsFTPParDefautStateChanged(ChangeEvent evt) {
@@ -6412,7 +6412,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     private void edSujetMouseClicked(java.awt.event.MouseEvent evt) {
     	if(evt.getButton()==MouseEvent.BUTTON3 && evt.getClickCount()==1)
     	{
-    		JPopupMenu popupMenuChamp=getPoupMenuChampsPersonnalisations();
+    		JPopupMenu popupMenuChamp=getPopupMenuChampsPersonnalisations();
     		
     		if(popupMenuChamp!=null)
     			popupMenuChamp.show(edSujet, evt.getX(), evt.getY());
@@ -6519,7 +6519,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     private void editMsgTexteMouseClicked(java.awt.event.MouseEvent evt) {
     	if(evt.getButton()==MouseEvent.BUTTON3 && evt.getClickCount()==1)
     	{
-    		JPopupMenu popupMenuChamp=getPoupMenuChampsPersonnalisations();
+    		JPopupMenu popupMenuChamp=getPopupMenuChampsPersonnalisations();
     		
     		if(popupMenuChamp!=null)
     			popupMenuChamp.show(editMsgTexte, evt.getX(), evt.getY());
@@ -7001,7 +7001,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     }
 
     private void initPopupMenuEditHtml() {
-        poupMenuChampsPersonnalisations = new JPopupMenu();
+        popupMenuChampsPersonnalisations = new JPopupMenu();
         // The old submenus are removed before the new ones are added, so repeated calls never
         // stack duplicate entries.
         if (popupMenuInsererChamp != null) {
@@ -7010,7 +7010,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         }
         // One copy is bound to the personalisation popup, and the other goes into the main Insert
         // menu.
-        popupMenuInsererChamp = creerPopupMenuInsererChamp(poupMenuChampsPersonnalisations);
+        popupMenuInsererChamp = creerPopupMenuInsererChamp(popupMenuChampsPersonnalisations);
         popupMenuInsererChamp2 = creerPopupMenuInsererChamp(null);
 
         popupMenuHtml.add(popupMenuInsererChamp);
@@ -7027,7 +7027,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
             JPopupMenu parent = (JPopupMenu) jMenu.getParent();
             // From the personalisation popup, the field goes into the text component that opened
             // it at its caret. From any other menu, it goes into the HTML editor.
-            if (parent == poupMenuChampsPersonnalisations) {
+            if (parent == popupMenuChampsPersonnalisations) {
                 try {
                     JTextComponent ed = (JTextComponent) parent.getInvoker();
                     ed.getDocument().insertString(ed.getCaretPosition(), champ, null);
@@ -7149,8 +7149,8 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
         }
     }
 
-    public JPopupMenu getPoupMenuChampsPersonnalisations() {
-        return poupMenuChampsPersonnalisations;
+    public JPopupMenu getPopupMenuChampsPersonnalisations() {
+        return popupMenuChampsPersonnalisations;
     }
 
     IhmAppli getIhmAppli() {

@@ -358,7 +358,7 @@ public class Stockage_2 {
     }
 
     /** Conditions des filtres de la campagne (et de sa liste de contacts) sur les champs de la structure. */
-    public String getFiltreDestinaire(Datas_2 structure, Campagne campagne) throws SQLException {
+    public String getFiltreDestinataire(Datas_2 structure, Campagne campagne) throws SQLException {
         StringBuilder where = new StringBuilder();
         String liaison = "";
         for (FiltreDestinataire filtre : sgbd.getDatasListSGBD(FiltreDestinataire.class, String.format(
