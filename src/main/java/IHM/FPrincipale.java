@@ -136,24 +136,18 @@ import org.jfree.chart.plot.PlotOrientation;
 
 // Fenêtre principale de l'application
 /**
- * Main window. Each init method closes the table it replaces before building a new one, so at most
- * one open DatasTableSGBD exists per grid.
+ * Undecorated main window of the application. Every visible part of the frame, including its
+ * edges, corners and the close, minimise, zoom and settings buttons, comes from the PanelImage and
+ * BpRollover components built below. The four working areas are the tabs of tabPaneAppli, and the
+ * image buttons inside panelImage7 stand in for that pane's tab strip.
  *
- * Main window of the application.
+ * Its handlers act on the current message, its contact list, recipients, attachments and campaign
+ * statistics, saving changes to the database as they go. They edit the recipients structure and
+ * filters, the global and per-dossier red lists, the NPAI list and excluded domains, filter
+ * statistics by station, and handle the application's closing.
  *
- * Main application window. Every visible part of the frame, including its edges, corners and the
- * close, minimise, zoom and settings buttons, comes from the PanelImage and BpRollover components
- * built below. The four working areas are the tabs of tabPaneAppli, and the image buttons inside
- * panelImage7 stand in for that pane's tab strip.
- *
- * Main window of the application; its handlers act on the current message, its recipients,
- * attachments and campaign statistics, saving changes to the database as they go.
- *
- * Main window. Its handlers edit the recipients structure and filters, the global and per-dossier
- * red lists, the NPAI list and excluded domains, and filter statistics by station.
- *
- * Undecorated main window. Its tab buttons drive the tab pane, and it edits the current message,
- * its contact list and the application's closing.
+ * Each init method closes the table it replaces before building a new one, so at most one open
+ * DatasTableSGBD exists per grid.
  */
 public class FPrincipale extends FrameAppliUndecorated implements ActionListener
 {
