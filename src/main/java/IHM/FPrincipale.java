@@ -6329,28 +6329,28 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     }
     
     private void datagridListeRougeKeyPressed(java.awt.event.KeyEvent evt) {
-    	// 127 is KeyEvent.VK_DELETE. The delete handler is called with a null event.
-    	if(evt.getKeyCode()==127)//suppr
+    	// The delete handler is called with a null event.
+    	if(evt.getKeyCode()==java.awt.event.KeyEvent.VK_DELETE)
     		bpSuppressionListeRougeMousePressed(null);
     }
 
     private void datagridListeRougeDossierKeyPressed(java.awt.event.KeyEvent evt) {
-    	if(evt.getKeyCode()==127)//suppr
+    	if(evt.getKeyCode()==java.awt.event.KeyEvent.VK_DELETE)
     		bpSuppressionListeRougeDossierMousePressed(null);
     }
 
     private void datagridDomainesExclusKeyPressed(java.awt.event.KeyEvent evt) {
-    	if(evt.getKeyCode()==127)//suppr
+    	if(evt.getKeyCode()==java.awt.event.KeyEvent.VK_DELETE)
     		bpSuppressionDomaineExcluMousePressed(null);
     }
 
     private void datagridNPAIKeyPressed(java.awt.event.KeyEvent evt) {
-    	if(evt.getKeyCode()==127)//suppr
+    	if(evt.getKeyCode()==java.awt.event.KeyEvent.VK_DELETE)
     		bpSuppressionNPAIMousePressed(null);
     }
     
     private void dataGridStatistiquesKeyPressed(java.awt.event.KeyEvent evt) {
-    	if(evt.getKeyCode()==127)//suppr
+    	if(evt.getKeyCode()==java.awt.event.KeyEvent.VK_DELETE)
     		bpSuppressionMousePressed(null);
     }
     
@@ -6396,7 +6396,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     }
 
     private void datagridDestinatairesKeyPressed(java.awt.event.KeyEvent evt) {
-    	if(evt.getKeyCode()==127)//suppr
+    	if(evt.getKeyCode()==java.awt.event.KeyEvent.VK_DELETE)
     		bpSuppressionDestinataireMousePressed(null);
     }
 
@@ -6521,7 +6521,7 @@ public class FPrincipale extends FrameAppliUndecorated implements ActionListener
     }
 
     private void datagridFiltresDestinatairesKeyPressed(java.awt.event.KeyEvent evt) {
-    	if(evt.getKeyCode()==127)//suppr
+    	if(evt.getKeyCode()==java.awt.event.KeyEvent.VK_DELETE)
     		bpSuppressionFiltreDestinataireMousePressed(null);
     }
 
